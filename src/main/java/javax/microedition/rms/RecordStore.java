@@ -1,0 +1,88 @@
+package javax.microedition.rms;
+
+import com.jalrorel.game.yumsters.AndroidUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * MIDP record store kept in the app's private storage through AndroidUtils; record ids from 1.
+ */
+public class RecordStore {
+	private static final String PREFIX = "rms_";
+	private final String name;
+	private final ArrayList<byte[]> records = new ArrayList<byte[]>();
+
+	private RecordStore(String name) {
+		this.name = name;
+	}
+
+	public static RecordStore openRecordStore(String name, boolean create) throws RecordStoreException {
+		RecordStore rs = new RecordStore(name);
+		DataInputStream in = null;
+		try {
+			in = AndroidUtils.loadData(PREFIX + name);
+			if (in == null) {
+				if (!create) {
+					throw new RecordStoreException("no record store " + name);
+				}
+				return rs;
+			}
+			int count = in.readInt();
+			for (int i = 0; i < count; i++) {
+				byte[] rec = new byte[in.readInt()];
+				in.readFully(rec);
+				rs.records.add(rec);
+			}
+			in.close();
+		} catch (IOException e) {
+			throw new RecordStoreException(e.toString());
+		}
+		return rs;
+	}
+
+	public static void deleteRecordStore(String name) {
+		AndroidUtils.deleteData(PREFIX + name);
+	}
+
+	public int addRecord(byte[] data, int offset, int length) throws RecordStoreException {
+		byte[] rec = new byte[length];
+		System.arraycopy(data, offset, rec, 0, length);
+		records.add(rec);
+		save();
+		return records.size();
+	}
+
+	public byte[] getRecord(int recordId) throws RecordStoreException {
+		if (recordId < 1 || recordId > records.size()) {
+			throw new RecordStoreException("no record " + recordId);
+		}
+		return records.get(recordId - 1).clone();
+	}
+
+	public int getNumRecords() {
+		return records.size();
+	}
+
+	public void closeRecordStore() {
+	}
+
+	private void save() throws RecordStoreException {
+		try {
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bos);
+			out.writeInt(records.size());
+			for (byte[] rec : records) {
+				out.writeInt(rec.length);
+				out.write(rec);
+			}
+			out.close();
+			AndroidUtils.saveData(PREFIX + name, bos.toByteArray());
+		} catch (IOException e) {
+			throw new RecordStoreFullException(e.toString());
+		}
+	}
+}
