@@ -21,11 +21,13 @@ public abstract class Canvas {
 		bCurrent = current;
 	}
 
-	/** Paints the canvas on the view now. */
+	/** Paints the canvas on the view now; paints and game ticks do not overlap. */
 	public void repaint() {
 		MidletView view = AppCtrl.view;
 		if (view != null) {
-			view.draw(this);
+			synchronized (this) {
+				view.draw(this);
+			}
 		}
 	}
 

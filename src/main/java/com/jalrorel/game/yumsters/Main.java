@@ -40,7 +40,9 @@ public class Main implements Runnable {
 			currentGame.init();
 			while (isActive) {
 				long start = System.currentTimeMillis();
-				currentGame.process();
+				synchronized (libCanvas) {
+					currentGame.process();
+				}
 				libCanvas.redraw();
 				long spent = System.currentTimeMillis() - start;
 				if (spent < FRAME_MS) {
