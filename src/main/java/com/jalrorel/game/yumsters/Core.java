@@ -62,7 +62,7 @@ public class Core {
 	private static String[][] lmMaps;
 	private static int lmSelX, lmSelY, lmSelToX, lmSelToY, lmTick;
 
-	private static int[] gmHoleX, gmHoleY, gmHoleLane;
+	static int[] gmHoleX, gmHoleY, gmHoleLane;
 	private static int[] gmTaskColour, gmTaskCount;
 	private static int[] fmOrderColour, fmOrderLane;
 	private static int gmLanes, gmTick, gmFoodEvery, gmFoodSpeed, gmBugEvery, gmLostMax, gmEndTimer;
@@ -333,11 +333,11 @@ public class Core {
 		}
 	}
 
-	private static int lmLevelX(int i) {
+	static int lmLevelX(int i) {
 		return ScreenCanvas.width / 2 + (i % 2 == 0 ? -1 : 1) * ScreenCanvas.width / 5;
 	}
 
-	private static int lmLevelY(int i, int n) {
+	static int lmLevelY(int i, int n) {
 		int top = ScreenCanvas.height * 270 / 800;
 		return top + (n < 2 ? 0 : i * (ScreenCanvas.height * 380 / 800) / (n - 1));
 	}
