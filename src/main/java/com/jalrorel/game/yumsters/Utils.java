@@ -4,6 +4,10 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.util.Base64;
 
 /**
  * String, stream and encoding helpers.
@@ -29,26 +33,69 @@ public class Utils {
 		}
 	}
 
+	/** Decodes no hidden strings here: the result is always empty. */
 	public static byte[] hexToBytes(String hex, int xor, boolean flag) {
 		return new byte[0];
 	}
 
+	/** The request signature: the MD5 digest of the UTF-8 text, as 32 lower-case hex digits. */
 	public static String getSecretString3(String value) {
-		return "";
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(value.getBytes("UTF-8"));
+			StringBuffer hex = new StringBuffer();
+			for (int i = 0; i < digest.length; i++) {
+				hex.append(Character.forDigit((digest[i] >> 4) & 15, 16)).append(Character.forDigit(digest[i] & 15, 16));
+			}
+			return hex.toString();
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
+	/** Form encoding (UTF-8) of a parameter value; null gives "". */
 	public static String urlEncode(String value) {
-		return value;
+		if (value == null) {
+			return "";
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	public static byte[] base64Encode(byte[] data) {
-		return data;
+		return Base64.getEncoder().encode(data);
 	}
 
+	/** One character of a UTF-8 stream, -1 at the end (also inside a cut-off sequence). */
 	public static int readUTFChar(InputStream in) throws IOException {
-		return in.read();
+		int c = in.read();
+		int more = c < 0x80 ? 0 : c < 0xe0 ? 1 : c < 0xf0 ? 2 : 3;
+		if (more > 0) {
+			c &= 0x3f >> more;
+		}
+		for (; more > 0 && c >= 0; more--) {
+			int b = in.read();
+			c = b < 0 ? -1 : (c << 6) | (b & 0x3f);
+		}
+		return c;
 	}
 
+	/** Fills out with the fields of value between the separators; missing fields are null, the last takes the rest. */
 	public static void splitString(String value, String[] out, char separator) {
+		int start = 0;
+		for (int i = 0; i < out.length; i++) {
+			int end = value.indexOf(separator, start);
+			if (start < 0) {
+				out[i] = null;
+			} else if (end < 0 || i == out.length - 1) {
+				out[i] = value.substring(start);
+				start = -1;
+			} else {
+				out[i] = value.substring(start, end);
+				start = end + 1;
+			}
+		}
 	}
 }
