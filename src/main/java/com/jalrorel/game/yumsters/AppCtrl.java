@@ -38,8 +38,15 @@ public class AppCtrl extends Activity {
 		view = MidletAppConfig.ENABLE_OPENGL ? new MidletViewOGL(this) : new MidletViewCanvas(this);
 		setContentView(view);
 		view.requestFocus();
+		// the analytics settings come from /translate, read here since Game reads it on its own thread
+		StringManager settings = new StringManager("/translate", true, StringManager.SETTINGS_ONLY);
+		String analyticsUrl = settings.getProperty("ANALYTICS_URL");
+		AndroidUtils.analytics = new HCAnalyticsProvider();
+		AndroidUtils.analytics.init(settings.getProperty("ANALYTICS", false), analyticsUrl != null, analyticsUrl);
 		new Main().startApp();
 		Game.trackStartApp();
+		// the start sends what is kept, AppFirstStart too (the provider sends on its own only from app_start)
+		AndroidUtils.analytics.dispatch();
 	}
 
 	@Override
