@@ -1,18 +1,24 @@
 package javax.microedition.rms;
 
-import com.jalrorel.game.yumsters.AndroidUtils;
-
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * MIDP record store kept in the app's private storage through AndroidUtils; record ids from 1.
+ * MIDP record store kept in the app's private storage, one file a store; record ids from 1.
  */
 public class RecordStore {
 	private static final String PREFIX = "rms_";
+	/**
+	 * The folder of the stores, set by AppCtrl. It reaches no class of the game: under Robolectric
+	 * javax.* classes are loaded outside the sandbox and would see another copy of their statics.
+	 */
+	public static File dir;
 	private final String name;
 	private final ArrayList<byte[]> records = new ArrayList<byte[]>();
 
@@ -24,13 +30,14 @@ public class RecordStore {
 		RecordStore rs = new RecordStore(name);
 		DataInputStream in = null;
 		try {
-			in = AndroidUtils.loadData(PREFIX + name);
-			if (in == null) {
+			File f = new File(dir, PREFIX + name);
+			if (!f.exists()) {
 				if (!create) {
 					throw new RecordStoreException("no record store " + name);
 				}
 				return rs;
 			}
+			in = new DataInputStream(new FileInputStream(f));
 			int count = in.readInt();
 			for (int i = 0; i < count; i++) {
 				byte[] rec = new byte[in.readInt()];
@@ -45,7 +52,7 @@ public class RecordStore {
 	}
 
 	public static void deleteRecordStore(String name) {
-		AndroidUtils.deleteData(PREFIX + name);
+		new File(dir, PREFIX + name).delete();
 	}
 
 	public int addRecord(byte[] data, int offset, int length) throws RecordStoreException {
@@ -80,7 +87,9 @@ public class RecordStore {
 				out.write(rec);
 			}
 			out.close();
-			AndroidUtils.saveData(PREFIX + name, bos.toByteArray());
+			FileOutputStream file = new FileOutputStream(new File(dir, PREFIX + name));
+			file.write(bos.toByteArray());
+			file.close();
 		} catch (IOException e) {
 			throw new RecordStoreFullException(e.toString());
 		}

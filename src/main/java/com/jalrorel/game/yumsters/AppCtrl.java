@@ -27,6 +27,7 @@ public class AppCtrl extends Activity {
 		super.onCreate(savedInstanceState);
 		self = this;
 		context = getApplicationContext();
+		javax.microedition.rms.RecordStore.dir = getFilesDir();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (MidletAppConfig.FULL_SCREEN) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
