@@ -202,7 +202,7 @@ public class GenAssets {
 	}
 
 	static BufferedImage pageArrow(boolean left, int c, Font f) {
-		int w = 56, h = 96;
+		int w = 40, h = 96;
 		BufferedImage i = img(w, h);
 		Graphics2D g = g(i);
 		Polygon p = left ? new Polygon(new int[] { 0, w, w }, new int[] { h / 2, 0, h }, 3)
@@ -217,7 +217,7 @@ public class GenAssets {
 		out = new File(a.length > 0 ? a[0] : "src/main/resources");
 		new File(out, "sound").mkdirs();
 		Font big = font("DejaVuSans-Bold.ttf", 56), mid = font("DejaVuSans-Bold.ttf", 20);
-		Font small = font("DejaVuSans-Bold.ttf", 13);
+		Font small = font("DejaVuSans-Bold.ttf", 13), tiny = font("DejaVuSans-Bold.ttf", 10);
 
 		// package 0: 0 the game logo (grows, played once), 1 the bar under it, 2 the first sign
 		Pkg p0 = new Pkg();
@@ -256,9 +256,9 @@ public class GenAssets {
 		}
 		p1.anim(34, recFrames);
 		for (int k = 0; k < 2; k++) {
-			p1.anim(35 + k, new int[] { 1, 0, -48, p1.spr(pageArrow(k == 0, 0x707070, small)) },
-					new int[] { 6, 0, -48, p1.spr(pageArrow(k == 0, 0xE0A020, small)) },
-					new int[] { 6, 0, -48, p1.spr(pageArrow(k == 0, 0xF8D060, small)) });
+			p1.anim(35 + k, new int[] { 1, 0, -48, p1.spr(pageArrow(k == 0, 0x707070, tiny)) },
+					new int[] { 6, 0, -48, p1.spr(pageArrow(k == 0, 0xE0A020, tiny)) },
+					new int[] { 6, 0, -48, p1.spr(pageArrow(k == 0, 0xF8D060, tiny)) });
 		}
 		int[][] arrows = { { 37, 48, 28, 1 }, { 38, 48, 28, 0 }, { 40, 40, 24, 1 }, { 41, 40, 24, 0 } };
 		for (int[] r : arrows) {

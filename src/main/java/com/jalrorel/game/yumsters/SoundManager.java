@@ -21,7 +21,7 @@ public class SoundManager {
 	private final int[] soundIds;
 	private final int[] priority;
 	private final boolean lazy;
-	private SoundPool pool;
+	SoundPool pool;
 	private int musicStream;
 	private final int[] effectStreams = new int[8];
 	private int nextEffect;
