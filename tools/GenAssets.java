@@ -164,7 +164,7 @@ public class GenAssets {
 
 	/** Frame set base..base+8 of square tiles t cut from one panel (see GameDialog.drawBack). */
 	static void frameSet(Pkg p, int base, int t, int fill, int border) {
-		BufferedImage all = panel(3 * t, 3 * t, Math.min(t, 24), fill, border, 4);
+		BufferedImage all = panel(3 * t, 3 * t, Math.min(t, 24), fill, border, Math.min(4, t / 4));
 		int[][] cell = { { 0, 0 }, { 2, 0 }, { 2, 2 }, { 0, 1 }, { 2, 1 }, { 1, 0 }, { 1, 2 }, { 1, 1 }, { 0, 2 } };
 		for (int k = 0; k < 9; k++) {
 			p.still(base + k, all.getSubimage(cell[k][0] * t, cell[k][1] * t, t, t));
@@ -249,10 +249,11 @@ public class GenAssets {
 		p1.still(9, shape(110, 40, false, 0xC89020, "SCORE", mid));
 		p1.anim(33, concat(tiled(p1, 20, 16, 60, 0x2E5FA8, 0x8FB8F0), tiled(p1, 20, 16, 60, 0xC8501E, 0xFFB080),
 				tiled(p1, 20, 16, 60, 0x2E8A3A, 0x9EE8A0)));
-		int[] rec = { 0xE8D020, 0xF08020, 0xE03030 };
-		int[][] recFrames = new int[3][];
-		for (int k = 0; k < 3; k++) {
-			recFrames[k] = new int[] { 4, 0, 0, p1.spr(shape(260, 50, false, rec[k], "NEW RECORD!", mid)) };
+		// 1058 plays once after the level results: from nothing to the banner
+		int[] rec = { 0, 0xE8D020, 0xF08020, 0xE03030 };
+		int[][] recFrames = new int[4][];
+		for (int k = 0; k < 4; k++) {
+			recFrames[k] = new int[] { 4, 0, 0, p1.spr(k == 0 ? img(260, 50) : shape(260, 50, false, rec[k], "WELL DONE!", mid)) };
 		}
 		p1.anim(34, recFrames);
 		for (int k = 0; k < 2; k++) {
@@ -276,7 +277,7 @@ public class GenAssets {
 		for (int k = 0; k < 5; k++) {
 			p1.still(71 + k, shape(76, 32, false, COLORS[(k + 1) % 6], icons[k], small));
 		}
-		frameSet(p1, 81, 32, 0x1E4A2A, 0x90D890);
+		frameSet(p1, 81, 12, 0x1E4A2A, 0x90D890);
 		p1.write(1, 0);
 
 		// package 10 (palette): 0-5 food, 6-11 yumsters of colour 0-5, 12 bug, 13 coin, 14 hole
