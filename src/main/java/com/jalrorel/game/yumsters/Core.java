@@ -171,7 +171,9 @@ public class Core {
 		return fmAllEaten;
 	}
 
+	/** Hints turned off: a hint met and not shown yet is dropped. */
 	public static void hmStopEffect() {
+		hmPending = -1;
 	}
 
 	/** Before a level: its help page, when hints are on and that page was not shown yet. */
@@ -185,25 +187,92 @@ public class Core {
 		}
 	}
 
+	/** The achievement room (state 17, dialog 32); newAch given, the first new one is selected. */
 	public static void amInit(int[] newAch) {
+		Game.loadPercent = -1;
+		lmGlobalSelected = -1;
+		for (int i = 0; newAch != null && i < newAch.length && lmGlobalSelected == -1; i++) {
+			if (newAch[i] == 1) {
+				lmGlobalSelected = i;
+			}
+		}
+		amTick = 0;
+		GameDialog.initDialog(32);
 	}
 
 	public static void amDeInit() {
+		lmGlobalSelected = -1;
 	}
 
+	/** Another profile: no achievement is new in this session, its counts are the base. */
 	public static void amResetNewAch() {
+		java.util.Arrays.fill(amNewAch, 0);
+		amReadAchCount();
 	}
 
+	/** A level given up (restarted): its counts are taken back, and what they alone reached. */
 	public static void amSetAchBalans() {
+		Profile p = Profile.current;
+		for (int i = 0; i < 16; i++) {
+			p.achCount[i] = amLevelCount[i];
+			if (p.achievements[i] == -1 && p.achCount[i] < Const.ACH_COUNT_DATA[i]) {
+				p.achievements[i] = 0;
+			}
+		}
 	}
 
+	/** Takes the profile's counts as the base a restart goes back to; a count reached is marked. */
 	public static void amReadAchCount() {
+		Profile p = Profile.current;
+		if (p != null) {
+			System.arraycopy(p.achCount, 0, amLevelCount, 0, 16);
+			amCount(0, 15, 0);
+		}
 	}
 
+	/** A tap on an achievement selects it and shows its text. */
 	public static void amRoomProcess() {
+		amTick++;
+		if (Kbd.stilPressed && GameDialog.dState == 0) {
+			for (int i = 0; i < 16; i++) {
+				if (lmNear(Kbd.stilPos.x, Kbd.stilPos.y, amX(i), amY(i), AM_CELL / 2)) {
+					lmGlobalSelected = i;
+					playSound(23, 0);
+					Integer[] data = { new Integer(Const.ACH_COUNT_DATA[i]) };
+					GameDialog.textCenter(GameDialog.dData[0],
+							PackFont.format(Game.stringManager.getProperty(Const.STR_ACH_TXT_DATA[i]), (Object[]) data));
+					return;
+				}
+			}
+		}
 	}
 
+	/** The 16 achievements: earned on gold, not yet on grey, new ones ringed, the selected one framed. */
 	public static void amRoomDraw(Graphics g) {
+		int w = ScreenCanvas.width;
+		int h = ScreenCanvas.height;
+		g.setClip(0, 0, w, h);
+		g.setColor(0x3c2a5c);
+		g.fillRect(0, 0, w, h);
+		Profile p = Profile.current;
+		int frames = Animation.getFrameCount(1024);
+		for (int i = 0; i < 16; i++) {
+			int x = amX(i);
+			int y = amY(i);
+			int r = AM_CELL / 2 - 6;
+			if (i == lmGlobalSelected) {
+				g.setColor(0xffffff);
+				g.fillRect(x - r - 6, y - r - 6, 2 * r + 12, 2 * r + 12);
+			}
+			g.setColor(p.achievements[i] != 0 ? 0xe0b020 : 0x505050);
+			g.fillRect(x - r, y - r, 2 * r, 2 * r);
+			Animation.drawFrame(g, x, y, 1024, i < frames ? i : 0, 0, Graphics.HCENTER, Graphics.VCENTER);
+			if (amNewAch[i] == 1 && (amTick >> 2) % 2 == 0) {
+				g.setColor(0xff4040);
+				g.drawRect(x - r + 3, y - r + 3, 2 * r - 6, 2 * r - 6);
+				g.drawRect(x - r + 4, y - r + 4, 2 * r - 8, 2 * r - 8);
+			}
+		}
 	}
 
 	/** The map lines of a maps file: [continent][level], read once. */
@@ -385,7 +454,7 @@ public class Core {
 		Profile p = Profile.current;
 		if (lmState == 0) {
 			for (int c = 0; c < 7; c++) {
-				if (lmNear(x, y, lmGlobalDraw[c][0], lmGlobalDraw[c][1], 60) && p.continentStat[c] != 1) {
+				if (lmNear(x, y, lmGlobalDraw[c][0], lmGlobalDraw[c][1], 60) && svStat(c) != 1) {
 					lmGlobalSelected = c;
 					playSound(23, 0);
 					lmSetGlobalXY(lmGlobalDraw[c][0], lmGlobalDraw[c][1], false);
@@ -444,7 +513,7 @@ public class Core {
 			g.setColor(0x1c3c6c);
 			g.fillRect(0, 0, w, h);
 			for (int c = 0; c < 7; c++) {
-				lmDrawPlace(g, lmGlobalDraw[c][0], lmGlobalDraw[c][1], 50, lmColour(p.continentStat[c]), "" + (c + 1));
+				lmDrawPlace(g, lmGlobalDraw[c][0], lmGlobalDraw[c][1], 50, lmColour(svStat(c)), "" + (c + 1));
 			}
 		} else {
 			g.setColor(0x2c4c2c);
@@ -537,6 +606,7 @@ public class Core {
 		gmTick = fmNext = fmLost = fmAllEaten = gmWrongCount = gmWrongTimer = 0;
 		tmAllAddEffect = null;
 		gmYumsterData = yum;
+		gmStart();
 		gmLevelLoadComplite = true;
 	}
 
@@ -553,6 +623,7 @@ public class Core {
 		Profile p = Profile.current;
 		Profile.XoredInt[] st = p.levelStat[lmStartScan + lmCureLevel - 1];
 		int coins = smCalcCoinCount().get();
+		int[] was = { st[0].get(), st[5].get() };
 		if (st[0].get() != 0 || gvLevelTime < st[1].get()) {
 			st[1].set((int) gvLevelTime);
 		}
@@ -561,6 +632,7 @@ public class Core {
 		lmKeepMax(st[3], fmAllEaten);
 		lmKeepMax(st[4], smLevelScore.get());
 		lmKeepMax(st[5], gvLevelTime <= gvLevelBestTime && gmWrongCount == 0 ? 2 : 1);
+		amLevelEnd(was, st[5].get());
 		p.gameRecords[0].add(coins);
 		int c = lmCureContinent;
 		if (p.continentStat[c] == 3) {
@@ -570,6 +642,8 @@ public class Core {
 			lmOpen(p, lmStartScan + lmCureLevel);
 		} else if (p.continentStat[c] != 0) {
 			p.continentStat[c] = 0;
+			svOpen(c);
+			amCount(14, 15, 1);
 			if (c + 1 < 7) {
 				p.continentStat[c + 1] = 3;
 				lmOpen(p, lmStartScan + lmCureLevel);
@@ -668,6 +742,7 @@ public class Core {
 			int lane = rand.nextInt(gmLanes);
 			int gap = (ScreenCanvas.height - FIELD_TOP) / gmLanes / 2;
 			gmFree().set(MapObject.BUG, 60 + rand.nextInt(ScreenCanvas.width - 120), gmLaneY(lane) + (lane == gmLanes - 1 ? -gap : gap), 0, 0, BUG_TICKS);
+			hmMeet(HM_BUG);
 		}
 		for (int i = 0; i < OBJECTS; i++) {
 			MapObject o = gmMapObjectData[i];
@@ -675,12 +750,16 @@ public class Core {
 			if (o.gType == MapObject.FOOD && o.x > ScreenCanvas.width + 20) {
 				o.gType = -1;
 				fmLost++;
+				hmMeet(HM_LOST);
 			}
 		}
 		gmEat(yum);
 		textUpdate(160);
 		if (gmWrongTimer > 0) {
 			gmWrongTimer--;
+		}
+		if (gmSurvivalMode && svProcess()) {
+			return;
 		}
 		if (fmLost > gmLostMax) {
 			gmDragYum = gmSelYum = -1;
@@ -701,6 +780,7 @@ public class Core {
 			emSetEffect(tmAllAddEffect, 0, ScreenCanvas.width / 2, FIELD_TOP / 2, -1);
 			tmAllAddEffect.startEffect();
 		}
+		hmShow();
 	}
 
 	private static MapObject gmFree() {
@@ -743,6 +823,7 @@ public class Core {
 				smLevelScore.add(EAT_SCORE);
 				tmAddText(y.x, y.y - 50, EAT_SCORE);
 				fmAllEaten++;
+				amEat();
 				for (int t = 0; t < gmTaskColour.length; t++) {
 					if (gmTaskColour[t] == y.colour) {
 						fmEatedFood[t]++;
@@ -763,9 +844,12 @@ public class Core {
 					if (o.gType == MapObject.COIN) {
 						o.gType = -1;
 						smCoinCount.add(1);
+						amCount(5, 6, 1);
 						playSound(18, 0);
 					} else {
 						o.set(MapObject.COIN, o.x, o.y, 0, 0, COIN_TICKS);
+						amCount(3, 4, 1);
+						hmMeet(HM_COIN);
 						playSound(19, 0);
 					}
 					return;
@@ -829,6 +913,7 @@ public class Core {
 			gmWrongCount++;
 			gmWrongHole = hole;
 			gmWrongTimer = 15;
+			hmMeet(HM_WRONG);
 			return;
 		}
 		y.place = hole;
@@ -910,5 +995,134 @@ public class Core {
 		if (tmAllAddEffect != null) {
 			tmAllAddEffect.drawEffect(g);
 		}
+	}
+
+	// Survival, achievements and hints in play.
+
+	/** Survival: ticks between two speed-ups, the fewest ticks between two foods, the fastest food. */
+	private static final int SV_EVERY = 250;
+	private static final int SV_MIN_EVERY = 8;
+	private static final int SV_MAX_SPEED = 12;
+	/** Hints met in play: the first bug, coin, wrong colour and lost food; usedHint from HM_USED on. */
+	static final int HM_BUG = 0, HM_COIN = 1, HM_WRONG = 2, HM_LOST = 3;
+	private static final String[] HM_GAME = { "HELP_BUG_1", "HINT_COIN", "HELP_YUM_1", "HELP_RULES_2" };
+	private static final int HM_USED = 4;
+	/** The room's cells: 4 by 4 between the dialog's text and its button. */
+	private static final int AM_CELL = 100;
+
+	private static int hmPending = -1;
+	private static int amTick;
+	private static final int[] amLevelCount = new int[16];
+
+	/** A level starts: the counts are the base of a restart, no hint waits, survival at its start speed. */
+	private static void gmStart() {
+		amReadAchCount();
+		hmPending = -1;
+	}
+
+	/** Survival: food comes more often and later faster; too much lost ends the game. */
+	private static boolean svProcess() {
+		if (gmTick % SV_EVERY == 0) {
+			if (gmFoodEvery > SV_MIN_EVERY) {
+				gmFoodEvery -= 2;
+			}
+			if (gmTick % (SV_EVERY * 2) == 0 && gmFoodSpeed < SV_MAX_SPEED) {
+				gmFoodSpeed++;
+			}
+		}
+		if (fmLost <= gmLostMax) {
+			return false;
+		}
+		Profile p = Profile.current;
+		Profile.XoredInt[] st = p.survivalLevelStat[lmCureContinent];
+		int score = smLevelScore.get();
+		gvSurvivalNewRecord = score > st[2].get();
+		st[0].set(0);
+		lmKeepMax(st[1], (int) gvLevelTime);
+		lmKeepMax(st[2], score);
+		lmKeepMax(st[3], fmAllEaten);
+		lmKeepMax(p.survivalRecords[1], score);
+		amCount(11, 11, 1);
+		Profile.save();
+		gmDragYum = gmSelYum = -1;
+		playSound(33, 0);
+		Game.setState(Game.STATE_STATISTIC);
+		GameDialog.initDialog(5);
+		return true;
+	}
+
+	/** A continent's state on the map: on the survival map (state 9) its survival field's (1 locked, 2 open, 0 played). */
+	private static int svStat(int c) {
+		return Game.state == Game.STATE_SURVIVAL_MODE ? Profile.current.survivalLevelStat[c][0].get() : Profile.current.continentStat[c];
+	}
+
+	/** A continent done opens its survival field. */
+	private static void svOpen(int continent) {
+		Profile.XoredInt st = Profile.current.survivalLevelStat[continent][0];
+		if (st.get() == 1) {
+			st.set(2);
+		}
+	}
+
+	/** Adds n to the counts of achievements first..last; one reached is marked -1 (earned, not shown). */
+	static void amCount(int first, int last, int n) {
+		Profile p = Profile.current;
+		for (int i = first; i <= last; i++) {
+			p.achCount[i] += n;
+			if (p.achievements[i] == 0 && p.achCount[i] >= Const.ACH_COUNT_DATA[i]) {
+				p.achievements[i] = -1;
+			}
+		}
+	}
+
+	/** A food eaten: all food counts, in survival also the most eaten in one game. */
+	private static void amEat() {
+		amCount(0, 2, 1);
+		if (gmSurvivalMode && fmAllEaten > Profile.current.achCount[12]) {
+			amCount(12, 12, fmAllEaten - Profile.current.achCount[12]);
+		}
+	}
+
+	/** A level won: was = its state and prize before; counts a first pass, a first best prize, a clean win. */
+	private static void amLevelEnd(int[] was, int prize) {
+		if (was[0] != 0) {
+			amCount(7, 8, 1);
+		}
+		if (prize == 2 && was[1] < 2) {
+			amCount(9, 10, 1);
+		}
+		if (gmWrongCount == 0) {
+			amCount(13, 13, 1);
+		}
+	}
+
+	private static int amX(int i) {
+		return ScreenCanvas.width / 2 + (2 * (i % 4) - 3) * AM_CELL / 2;
+	}
+
+	private static int amY(int i) {
+		return ScreenCanvas.height / 2 - 20 + (2 * (i / 4) - 3) * AM_CELL / 2;
+	}
+
+	/** Play meets what hint h explains: it is shown at the end of the tick, once, when hints are on. */
+	private static void hmMeet(int h) {
+		if (Profile.current.hintsIsOn && !Profile.current.usedHint[HM_USED + h] && hmPending == -1) {
+			hmPending = h;
+		}
+	}
+
+	/** Shows the hint met in this tick over the field (state 10); its OK plays on. */
+	private static boolean hmShow() {
+		int h = hmPending;
+		if (h == -1 || gmEndTimer > 0 || Game.state != Game.STATE_GAME) {
+			return false;
+		}
+		hmPending = -1;
+		Profile.current.usedHint[HM_USED + h] = true;
+		Profile.save();
+		gmDragYum = -1;
+		Game.setState(Game.STATE_GAME_PAUSE);
+		GameDialog.initGameHintDialog(HM_GAME[h]);
+		return true;
 	}
 }
