@@ -1000,7 +1000,7 @@ public class Core {
 	// Survival, achievements and hints in play.
 
 	/** Survival: ticks between two speed-ups, the fewest ticks between two foods, the fastest food. */
-	private static final int SV_EVERY = 250;
+	private static final int SV_EVERY = 200;
 	private static final int SV_MIN_EVERY = 8;
 	private static final int SV_MAX_SPEED = 12;
 	/** Hints met in play: the first bug, coin, wrong colour and lost food; usedHint from HM_USED on. */
@@ -1020,15 +1020,11 @@ public class Core {
 		hmPending = -1;
 	}
 
-	/** Survival: food comes more often and later faster; too much lost ends the game. */
+	/** Survival: every SV_EVERY ticks food comes more often and faster; too much lost ends the game. */
 	private static boolean svProcess() {
 		if (gmTick % SV_EVERY == 0) {
-			if (gmFoodEvery > SV_MIN_EVERY) {
-				gmFoodEvery -= 2;
-			}
-			if (gmTick % (SV_EVERY * 2) == 0 && gmFoodSpeed < SV_MAX_SPEED) {
-				gmFoodSpeed++;
-			}
+			gmFoodEvery = Math.max(SV_MIN_EVERY, gmFoodEvery - 2);
+			gmFoodSpeed = Math.min(SV_MAX_SPEED, gmFoodSpeed + 1);
 		}
 		if (fmLost <= gmLostMax) {
 			return false;
