@@ -1117,8 +1117,8 @@ public class Core {
 		Profile.current.usedHint[HM_USED + h] = true;
 		Profile.save();
 		gmDragYum = -1;
-		Game.setState(Game.STATE_GAME_PAUSE);
 		GameDialog.initGameHintDialog(HM_GAME[h]);
+		Game.setState(Game.STATE_GAME_PAUSE);
 		return true;
 	}
 }
