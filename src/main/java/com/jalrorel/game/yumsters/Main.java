@@ -36,6 +36,8 @@ public class Main implements Runnable {
 		}
 		Display.getDisplay(this).setCurrent(libCanvas);
 		currentGame = new Game();
+		// the game starts in the foreground, also where the process outlived an earlier one
+		currentGame.resume();
 		try {
 			currentGame.init();
 			while (isActive) {

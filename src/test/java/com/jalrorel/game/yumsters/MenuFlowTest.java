@@ -1,24 +1,23 @@
 package com.jalrorel.game.yumsters;
 
+import static com.jalrorel.game.yumsters.Device.find;
+import static com.jalrorel.game.yumsters.Device.launch;
+import static com.jalrorel.game.yumsters.Device.relaunch;
+import static com.jalrorel.game.yumsters.Device.run;
+import static com.jalrorel.game.yumsters.Device.tap;
+import static com.jalrorel.game.yumsters.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The menus as a user goes through them: taps on the screen of the launched app. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenuFlowTest {
-	private ActivityController<AppCtrl> app;
-
 	@Test
 	public void nameInputAndProfileManager() {
 		launch();
@@ -108,7 +105,7 @@ public class MenuFlowTest {
 				if (type == 1) {
 					assertEquals(1026 + page, GameDialog.dAnimation[0].id);
 				}
-				touch(460, GameDialog.dData[2]);
+				tap(460, GameDialog.dData[2]);
 			}
 			assertEquals(pages.length - 1, GameDialog.dData[1]);
 			tap(18);
@@ -151,21 +148,7 @@ public class MenuFlowTest {
 
 	@After
 	public void close() {
-		Game.close(null);
-		run(500);
-		app.pause().stop().destroy();
-	}
-
-	private void launch() {
-		// a new process: the statics of the last run are gone
-		Game.bNowPause = false;
-		app = Robolectric.buildActivity(AppCtrl.class).setup();
-		AppCtrl.view.surfaceCreated(AppCtrl.view.getHolder());
-	}
-
-	private void relaunch() {
-		close();
-		launch();
+		Device.close();
 	}
 
 	private void openProfiles() {
@@ -196,72 +179,7 @@ public class MenuFlowTest {
 		}
 	}
 
-	private static String text(int element) {
-		return GameDialog.dElementsStr[element];
-	}
-
-	private static int find(int id) {
-		for (int i = 0; i < GameDialog.dElementsCount; i++) {
-			if (GameDialog.dElements[i][4] == id) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	/** Taps the middle of the dialog element with that id. */
-	private void tap(int id) {
-		int i = find(id);
-		assertTrue("no element " + id + " in dialog " + GameDialog.dType, i >= 0);
-		int[] e = GameDialog.dElements[i];
-		touch(GameDialog.dPosX + e[0] + e[2] / 2, GameDialog.dPosY + e[1] + e[3] / 2);
-	}
-
-	private void touch(int x, int y) {
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			long now = SystemClock.uptimeMillis();
-			MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
-			AppCtrl.view.dispatchTouchEvent(ev);
-			ev.recycle();
-			run(120);
-		}
-	}
-
-	/** Runs until dialog type stands still on the screen. */
-	private void await(int type) {
-		long end = System.currentTimeMillis() + 30000;
-		while (System.currentTimeMillis() < end) {
-			run(40);
-			if (Game.state == Game.STATE_MAIN_MENU && GameDialog.dType == type && GameDialog.dState == 0) {
-				return;
-			}
-		}
-		fail("dialog " + type + " did not come, dialog " + GameDialog.dType);
-	}
-
-	/**
-	 * Lets the game run for ms, painting the screen as the device does (Robolectric's surface
-	 * gives no canvas to paint on).
-	 */
-	private void run(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		do {
-			ShadowLooper.idleMainLooper();
-			if (Main.libCanvas != null && Main.currentGame != null) {
-				synchronized (Main.libCanvas) {
-					try {
-						Main.libCanvas.paint(new GraphicsCanvas(new android.graphics.Canvas(screen)));
-					} catch (RuntimeException e) {
-						// a frame painted between the loading steps; the device drops it too
-					}
-				}
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return;
-			}
-		} while (System.currentTimeMillis() < end);
+	private static void await(int type) {
+		Device.await(Game.STATE_MAIN_MENU, type);
 	}
 }
