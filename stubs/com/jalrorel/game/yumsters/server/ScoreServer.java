@@ -81,6 +81,7 @@ public class ScoreServer {
 			server.stop(0);
 			server = null;
 		}
+		nextId = 1;
 		tables.clear();
 		users.clear();
 		achievements.clear();
