@@ -120,16 +120,9 @@ public class Utils {
 	public static void splitString(String value, String[] out, char separator) {
 		int start = 0;
 		for (int i = 0; i < out.length; i++) {
-			int end = value.indexOf(separator, start);
-			if (start < 0) {
-				out[i] = null;
-			} else if (end < 0 || i == out.length - 1) {
-				out[i] = value.substring(start);
-				start = -1;
-			} else {
-				out[i] = value.substring(start, end);
-				start = end + 1;
-			}
+			int end = start < 0 || i == out.length - 1 ? -1 : value.indexOf(separator, start);
+			out[i] = start < 0 ? null : end < 0 ? value.substring(start) : value.substring(start, end);
+			start = end < 0 ? -1 : end + 1;
 		}
 	}
 }
