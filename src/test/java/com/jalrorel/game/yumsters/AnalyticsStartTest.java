@@ -33,8 +33,8 @@ public class AnalyticsStartTest {
 
 	/** Starts the app and waits for a post of that event; its header carries HCLib's ids. */
 	private static void startAndAwait(String event) throws Exception {
-		OnlineRecordsTest.start();
-		OnlineRecordsTest.await(() -> posted(event) != null);
+		Device.launch();
+		Device.await(() -> posted(event) != null);
 		assertEquals("" + HCLib.iAppID, posted(event).getJSONObject(0).optString("game_id"));
 	}
 

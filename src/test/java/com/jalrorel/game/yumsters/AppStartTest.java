@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -17,7 +16,7 @@ import org.robolectric.annotation.Config;
 public class AppStartTest {
 	@Test
 	public void launcherStartsTheGameOnTheScreenCanvasAndKeysReachKbd() throws Exception {
-		Robolectric.buildActivity(AppCtrl.class).setup();
+		Device.launch();
 		long end = System.currentTimeMillis() + 10000;
 		while (Display.getDisplay(Main.self).getCurrent() == null && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
@@ -31,6 +30,6 @@ public class AppStartTest {
 		AppCtrl.view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ScreenCanvas.getPointerParam();
 		assertTrue(Kbd.back);
-		Main.isActive = false;
+		Device.close();
 	}
 }

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -24,20 +25,22 @@ public class Device {
 	private static ActivityController<AppCtrl> app;
 	private static final Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 
+	/** Starts the app as a new process would, with the statics that the waits read set back. */
 	public static void launch() {
+		Game.state = Game.STATE_NONE;
+		GameDialog.dState = 2;
 		app = Robolectric.buildActivity(AppCtrl.class).setup();
 		// Robolectric's surface has no callbacks of its own
 		AppCtrl.view.surfaceCreated(AppCtrl.view.getHolder());
 	}
 
-	/** Ends the game as EXIT does and closes the activity. */
+	/** Ends the game as EXIT does, waits for the game thread to finish the activity, closes it. */
 	public static void close() {
 		Game.close(null);
-		long end = System.currentTimeMillis() + 10000;
-		while (Main.isActive && System.currentTimeMillis() < end) {
+		long end = System.currentTimeMillis() + 30000;
+		while (!app.get().isFinishing() && System.currentTimeMillis() < end) {
 			run(50);
 		}
-		run(300);
 		app.pause().stop().destroy();
 	}
 
@@ -135,14 +138,20 @@ public class Device {
 
 	/** Runs until the game is in that state with that dialog standing still on the screen. */
 	public static void await(int state, int dialog) {
+		await(() -> Game.state == state && GameDialog.dType == dialog && GameDialog.dState == 0);
+	}
+
+	/** Lets the game run until done holds between two ticks (a tick holds the canvas). */
+	public static void await(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			run(40);
-			if (Game.state == state && GameDialog.dType == dialog && GameDialog.dState == 0) {
-				return;
+			synchronized (Main.libCanvas) {
+				if (done.getAsBoolean()) {
+					return;
+				}
 			}
 		}
-		fail("state " + state + " dialog " + dialog + " did not come: state " + Game.state + " dialog "
-				+ GameDialog.dType);
+		fail("waited in vain: state " + Game.state + " dialog " + GameDialog.dType);
 	}
 }

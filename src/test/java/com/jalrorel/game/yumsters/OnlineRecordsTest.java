@@ -35,9 +35,9 @@ public class OnlineRecordsTest {
 
 	@Before
 	public void launch() throws Exception {
-		start();
+		Device.launch();
 		// a first start ends its init with the name entry (dialog 3)
-		await(() -> Game.state == Game.STATE_MAIN_MENU && GameDialog.dType == 3 && GameDialog.dState == 0);
+		Device.await(() -> Game.state == Game.STATE_MAIN_MENU && GameDialog.dType == 3 && GameDialog.dState == 0);
 		synchronized (Main.libCanvas) {
 			Profile.newProfile("Ann");
 		}
@@ -102,31 +102,6 @@ public class OnlineRecordsTest {
 		assertFalse(texts().contains("b:" + text("REPEAT")));
 	}
 
-	/**
-	 * Launches the app as a new process would: after a game thread that an earlier test left has
-	 * ended (it plays on while the screen is painted), with the statics the waits read set back.
-	 */
-	static void start() {
-		await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("game")));
-		Game.state = Game.STATE_NONE;
-		GameDialog.dState = 2;
-		Device.launch();
-	}
-
-	/** Lets the game run until done holds between two ticks (a tick holds the canvas). */
-	static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 30000;
-		boolean ok = false;
-		while (!ok && System.currentTimeMillis() < end) {
-			Device.run(40);
-			ScreenCanvas canvas = Main.libCanvas;
-			synchronized (canvas != null ? canvas : OnlineRecordsTest.class) {
-				ok = done.getAsBoolean();
-			}
-		}
-		assertTrue("state " + Game.state + " dialog " + GameDialog.dType, ok);
-	}
-
 	/** A server that answers every request with the code (and the text). */
 	private void reply(int code, String text) throws Exception {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -157,7 +132,7 @@ public class OnlineRecordsTest {
 		synchronized (Main.libCanvas) {
 			Game.initYouCraftAction(action, false);
 		}
-		await(() -> shown.getAsBoolean() && GameDialog.dState == 0);
+		Device.await(() -> shown.getAsBoolean() && GameDialog.dState == 0);
 	}
 
 	private static String text(String key) {

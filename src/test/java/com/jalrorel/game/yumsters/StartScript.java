@@ -2,6 +2,9 @@ package com.jalrorel.game.yumsters;
 
 import android.view.KeyEvent;
 
+import com.jalrorel.game.yumsters.server.AnalyticsServer;
+import com.jalrorel.game.yumsters.server.ScoreServer;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 
@@ -26,6 +29,9 @@ public class StartScript {
 	@Test
 	public void run() throws Exception {
 		String script = System.getProperty("script", "examples/start.txt");
+		// the stand-in servers, on the loopback ports that /translate names
+		ScoreServer.start(18080);
+		AnalyticsServer.start(18081);
 		Device.launch();
 		try (BufferedReader in = new BufferedReader(new FileReader(script))) {
 			String line;
@@ -39,6 +45,8 @@ public class StartScript {
 		if (Main.isActive) {
 			Device.close();
 		}
+		ScoreServer.stop();
+		AnalyticsServer.stop();
 	}
 
 	private static void perform(String[] a) throws Exception {
