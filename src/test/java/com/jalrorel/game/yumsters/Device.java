@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
  * view and shows the game canvas on a screen bitmap, since Robolectric's surface has no pixels.
  */
 public class Device {
-	private static ActivityController<AppCtrl> app;
+	static ActivityController<AppCtrl> app;
 	private static final Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 
 	/** Starts the app as a new process would, with the statics that the waits read set back. */
@@ -63,8 +63,9 @@ public class Device {
 		} while (System.currentTimeMillis() < end);
 	}
 
+	/** Paints as the view does: nothing while the app is paused (the game thread waits then). */
 	private static void paint() {
-		if (Main.libCanvas != null && Main.currentGame != null) {
+		if (Main.libCanvas != null && Main.currentGame != null && !AppCtrl.bStatePause) {
 			synchronized (Main.libCanvas) {
 				try {
 					Main.libCanvas.paint(new GraphicsCanvas(new android.graphics.Canvas(screen)));
@@ -146,7 +147,8 @@ public class Device {
 		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			run(40);
-			synchronized (Main.libCanvas) {
+			// a paused game waits for the app's resume inside its tick
+			synchronized (AppCtrl.bStatePause ? Device.class : Main.libCanvas) {
 				if (done.getAsBoolean()) {
 					return;
 				}

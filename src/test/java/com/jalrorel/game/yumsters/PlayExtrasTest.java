@@ -5,50 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Survival, achievements, hints in play and the app's pause, as a user meets them; shots in target/shots. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayExtrasTest {
-	private static ActivityController<AppCtrl> app;
 	private Profile p;
 
 	@After
 	public void end() {
-		Game.close(null);
-		// the game thread ends before the next run starts, as a new process would
-		for (int i = 0; i < 500 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("game")); i++) {
-			Main.isActive = false;
-			Game.bNowPause = false;
-			sleep(20);
-		}
-		app.pause().stop().destroy();
-		Game.bNowPause = Game.bJustToPause = false;
+		Device.close();
 	}
 
 	/** A started profile with the first level passed and the second open (no story), hints as given. */
 	private void start(boolean hints) {
-		// a new process: the statics of the last run are gone
-		Game.bNowPause = false;
 		Profile.profiles.removeAllElements();
-		app = Robolectric.buildActivity(AppCtrl.class).setup();
-		AppCtrl.view.surfaceCreated(AppCtrl.view.getHolder());
+		Device.launch();
 		waitFor(() -> Game.state == Game.STATE_MAIN_MENU && GameDialog.dState == 0 && (GameDialog.dType == 0 || GameDialog.dType == 3), 30000);
 		sleep(500);
 		if (GameDialog.dType == 3) {
@@ -200,9 +183,9 @@ public class PlayExtrasTest {
 		toLevel2();
 		sleep(1000);
 		boolean music = Game.lastMainThemPlay;
-		app.pause();
+		Device.app.pause();
 		waitFor(() -> Game.state == Game.STATE_PAUSE, 5000);
-		app.resume();
+		Device.app.resume();
 		sleep(1000);
 		shot("p1-paused");
 		long time = Core.gvLevelTime;
@@ -213,52 +196,24 @@ public class PlayExtrasTest {
 		assertEquals(music, Game.lastMainThemPlay);
 	}
 
-	/** Waits, painting the screen as the device does. */
 	private static void sleep(long ms) {
-		ShadowLooper.idleMainLooper();
-		paint();
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-		}
-	}
-
-	private static Bitmap paint() {
-		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		if (Game.bNowPause) {
-			return bitmap; // the game thread holds the canvas until the app resumes
-		}
-		synchronized (Main.libCanvas) {
-			try {
-				Main.libCanvas.paint(new GraphicsCanvas(new android.graphics.Canvas(bitmap)));
-			} catch (RuntimeException e) {
-				// a paint before the art is loaded
-			}
-		}
-		return bitmap;
+		Device.run(ms);
 	}
 
 	private static void shot(String name) {
-		new java.io.File("target/shots").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("target/shots/" + name + ".png")) {
-			paint().compress(Bitmap.CompressFormat.PNG, 100, out);
+		try {
+			Device.shot("target/shots/" + name + ".png");
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
 	}
 
 	private static void waitFor(BooleanSupplier done, long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out: state " + Game.state + " dialog " + GameDialog.dType, System.currentTimeMillis() < end);
-			sleep(20);
-		}
+		Device.await(done);
 	}
 
 	private static void tap(int x, int y) {
-		Main.libCanvas.pointerPressed(x, y);
-		Main.libCanvas.pointerReleased(x, y);
-		sleep(150);
+		Device.tap(x, y);
 	}
 
 	/** Taps the button with this id once dialog type stands still. */
