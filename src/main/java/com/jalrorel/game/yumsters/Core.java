@@ -893,19 +893,18 @@ public class Core {
 		}
 		g.setColor(0x102810);
 		g.fillRect(0, 0, w, FIELD_TOP - 10);
-		PackFont.drawString(g, 0, getTime(gvLevelTime), 20, 35, Graphics.LEFT | Graphics.VCENTER);
-		PackFont.drawString(g, 0, Game.stringManager.getProperty("SCORE") + " " + smLevelScore, w / 2, 35, Graphics.HCENTER | Graphics.VCENTER);
-		Animation.drawFrame(g, w - 90, 35, 10253, 0, 0, Graphics.HCENTER, Graphics.VCENTER);
-		PackFont.drawString(g, 0, "" + smCoinCount, w - 60, 35, Graphics.LEFT | Graphics.VCENTER);
-		for (int i = 0; i < tmLevelTask.length; i++) {
-			int x = w * i / tmLevelTask.length + 25;
-			Animation.drawFrame(g, x, 82, tmLevelTask[i], 0, 0, Graphics.HCENTER, Graphics.VCENTER);
-			PackFont.drawString(g, 0, fmEatedFood[i] + "/" + gmTaskCount[i], x + 25, 82, Graphics.LEFT | Graphics.VCENTER);
-		}
+		PackFont.drawString(g, 0, getTime(gvLevelTime), 15, 30, Graphics.LEFT | Graphics.VCENTER);
 		for (int i = 0; i < gmLostMax; i++) {
-			int x = w / 2 + (2 * i - gmLostMax + 1) * 13;
 			g.setColor(i < fmLost ? 0xff3030 : 0x608060);
-			g.fillArc(x - 8, 116, 16, 16, 0, 360);
+			g.fillArc(102 + i * 24, 22, 16, 16, 0, 360);
+		}
+		PackFont.drawString(g, 0, Game.stringManager.getProperty("SCORE") + " " + smLevelScore, w / 2 + 20, 30, Graphics.HCENTER | Graphics.VCENTER);
+		Animation.drawFrame(g, w - 75, 30, 10253, 0, 0, Graphics.HCENTER, Graphics.VCENTER);
+		PackFont.drawString(g, 0, "" + smCoinCount, w - 52, 30, Graphics.LEFT | Graphics.VCENTER);
+		for (int i = 0; i < tmLevelTask.length; i++) {
+			int x = w * (2 * i + 1) / (2 * tmLevelTask.length);
+			Animation.drawFrame(g, x, 76, tmLevelTask[i], 0, 0, Graphics.HCENTER, Graphics.VCENTER);
+			PackFont.drawString(g, 0, fmEatedFood[i] + "/" + gmTaskCount[i], x, 116, Graphics.HCENTER | Graphics.VCENTER);
 		}
 		if (tmAllAddEffect != null) {
 			tmAllAddEffect.drawEffect(g);

@@ -18,10 +18,14 @@ class Play {
 
 	/** Starts the app and waits for the main menu, making a profile on the first start. */
 	static void start() {
-		waitFor(() -> !gameThreadAlive(), 20000);
+		end();
+		// a device starts each run in a new process; this JVM keeps the last run's screen state
+		Game.state = Game.STATE_NONE;
+		GameDialog.clean();
 		app = Robolectric.buildActivity(AppCtrl.class).setup();
 		AppCtrl.view.surfaceCreated(AppCtrl.view.getHolder());
-		waitFor(() -> Game.state == Game.STATE_MAIN_MENU && (GameDialog.dType == 0 || GameDialog.dType == 3), 30000);
+		waitFor(() -> Game.state == Game.STATE_MAIN_MENU && GameDialog.dElementsCount > 0 && (GameDialog.dType == 0 || GameDialog.dType == 3), 30000);
+		sleep(500);
 		if (GameDialog.dType == 3) {
 			button(5);
 		}
@@ -29,15 +33,32 @@ class Play {
 	}
 
 	static void stop() {
-		Game.close(null);
-		waitFor(() -> !gameThreadAlive(), 10000);
+		end();
 		app.pause().stop().destroy();
 		Main.currentGame = null;
+		// a device starts the next run in a new process; this JVM keeps the pause flags
+		Game.bNowPause = Game.bJustToPause = false;
+	}
+
+	/**
+	 * Lets every game thread of this JVM end, one left by another test too: that one may wait in
+	 * Game.init for its logo to be played by paints that no view gives.
+	 */
+	private static void end() {
+		for (int i = 0; i < 1000 && gameThreadAlive(); i++) {
+			Main.isActive = false;
+			Game.bNowPause = false;
+			if (Game.aLogo != null) {
+				Game.aLogo.play = false;
+			}
+			sleep(20);
+		}
 	}
 
 	private static boolean gameThreadAlive() {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getName().equals("game") && t.isAlive()) {
+			// a test of another sandbox has its own classes: its thread shares nothing with this one
+			if (t.getName().equals("game") && t.isAlive() && t.getContextClassLoader() == Play.class.getClassLoader()) {
 				return true;
 			}
 		}
@@ -46,18 +67,44 @@ class Play {
 
 	static void waitFor(BooleanSupplier done, long ms) {
 		long end = System.currentTimeMillis() + ms;
-		while (!done.getAsBoolean()) {
+		while (!check(done)) {
 			assertTrue("timed out: state " + Game.state + " dialog " + GameDialog.dType, System.currentTimeMillis() < end);
 			sleep(20);
 		}
 	}
 
+	/** Waits, painting the screen as the device does (Robolectric's surface gives no canvas). */
+	/** Reads the game between two ticks. */
+	static boolean check(BooleanSupplier done) {
+		if (Main.libCanvas == null) {
+			return done.getAsBoolean();
+		}
+		synchronized (Main.libCanvas) {
+			return done.getAsBoolean();
+		}
+	}
+
 	static void sleep(long ms) {
 		ShadowLooper.idleMainLooper();
+		if (Main.libCanvas != null && ScreenCanvas.width > 0) {
+			paint();
+		}
 		try {
 			Thread.sleep(ms);
 		} catch (InterruptedException e) {
 		}
+	}
+
+	private static Bitmap paint() {
+		Bitmap bitmap = Bitmap.createBitmap(ScreenCanvas.width, ScreenCanvas.height, Bitmap.Config.ARGB_8888);
+		synchronized (Main.libCanvas) {
+			try {
+				Main.libCanvas.paint(new GraphicsCanvas(new android.graphics.Canvas(bitmap)));
+			} catch (RuntimeException e) {
+				// as the view: a paint before the art is loaded fails
+			}
+		}
+		return bitmap;
 	}
 
 	static void tap(int x, int y) {
@@ -71,6 +118,9 @@ class Play {
 		waitFor(() -> GameDialog.dState == 0 && find(id) != null, 10000);
 		int[] e = find(id);
 		tap(GameDialog.dPosX + e[0] + e[2] / 2, GameDialog.dPosY + e[1] + e[3] / 2);
+		for (int i = 0; i < 50 && GameDialog.dState == 0 && find(id) == e; i++) {
+			sleep(20);
+		}
 	}
 
 	private static int[] find(int id) {
@@ -93,65 +143,116 @@ class Play {
 	}
 
 	/**
-	 * Plays the level with taps until it ends: moves a yumster of a food's colour into an empty hole
-	 * ahead of the food when its lane has none; taps bugs and coins. With wrong set, the first move
-	 * goes beside a food of another colour. Returns the state the level ended in.
+	 * Plays the level with taps until it ends: taps bugs and coins and moves a yumster of a food's
+	 * colour into an empty hole ahead of the food when its lane has none. With wrong set, the first
+	 * move puts a yumster beside a food of another colour; with lose set, the yumsters are put on
+	 * other lanes and left there. Shots (if named) show the play, the refusal, a bug and its coin.
+	 * Returns the state the level ended in.
 	 */
 	static int playLevel(boolean wrong, boolean lose, String shots) {
 		int shot = 0;
-		while (Game.state == Game.STATE_GAME) {
+		boolean bug = false;
+		int moved = 0;
+		while (check(() -> Game.state == Game.STATE_GAME)) {
 			MapObject[] yum = Core.gmYumsterData;
 			MapObject[] obj = Core.gmMapObjectData;
 			if (yum == null || obj == null) {
 				sleep(20);
 				continue;
 			}
-			if (shots != null && shot < 4 && Core.gvLevelTime > shot * 3000 + 1000) {
+			if (shots != null && shot < 2 && Core.gvLevelTime > shot * 5000 + 1500) {
 				shot(shots + "-" + shot++);
 			}
-			boolean acted = false;
+			if (lose) {
+				if (moved < yum.length) {
+					MapObject y = yum[moved++];
+					tap(y.x, y.y);
+					tap(Core.gmHoleX[3], Core.gmHoleY[(Core.gmHoleLane[y.place] + 1) % 2 * 5]);
+				}
+				sleep(40);
+				continue;
+			}
+			MapObject pest = null;
 			for (MapObject o : obj) {
-				if (!lose && (o.gType == MapObject.BUG || o.gType == MapObject.COIN)) {
-					tap(o.x, o.y);
-					acted = true;
-					break;
+				if (o.gType == MapObject.BUG || o.gType == MapObject.COIN) {
+					pest = o;
 				}
 			}
+			if (pest != null) {
+				if (shots != null && !bug && pest.gType == MapObject.BUG) {
+					shot(shots + "-bug");
+					tap(pest.x, pest.y);
+					shot(shots + "-coin");
+					bug = true;
+				} else {
+					tap(pest.x, pest.y);
+				}
+				continue;
+			}
+			// the food nearest its end that a yumster not needed on its own lane can still reach
 			MapObject next = null;
-			for (MapObject o : obj) {
-				if (!acted && !lose && o.gType == MapObject.FOOD && o.x < ScreenCanvas.width - 100 && (next == null || o.x > next.x)
-						&& !served(yum, o)) {
-					next = o;
+			MapObject mover = null;
+			int hole = -1;
+			for (MapObject f : obj) {
+				if (f.gType != MapObject.FOOD || f.x > ScreenCanvas.width - 100 || next != null && f.x < next.x || served(yum, f)) {
+					continue;
 				}
-			}
-			if (next != null) {
-				int hole = -1;
-				for (int h = 0; h < Core.gmHoleX.length; h++) {
-					boolean empty = true;
-					for (MapObject y : yum) {
-						empty &= y.place != h;
-					}
-					if (empty && Core.gmHoleLane[h] == next.place && Core.gmHoleX[h] > next.x + (wrong ? 40 : 90)
-							&& (hole == -1 || Core.gmHoleX[h] < Core.gmHoleX[hole])) {
-						hole = h;
+				int h = -1;
+				for (int i = 0; i < Core.gmHoleX.length; i++) {
+					if (Core.gmHoleLane[i] == f.place && Core.gmHoleX[i] > f.x + (wrong ? 40 : 90) && free(yum, obj, i, f.colour)
+							&& (h == -1 || Core.gmHoleX[i] < Core.gmHoleX[h])) {
+						h = i;
 					}
 				}
 				for (MapObject y : yum) {
-					if (hole != -1 && (y.colour == next.colour) != wrong) {
-						tap(y.x, y.y);
-						MapObject food = next;
-						int h = hole;
-						boolean w = wrong;
-						waitFor(() -> !w || Math.abs(food.x - Core.gmHoleX[h]) < 20 || Game.state != Game.STATE_GAME, 5000);
-						tap(Core.gmHoleX[hole], Core.gmHoleY[hole]);
-						wrong = false;
-						break;
+					if (h != -1 && (y.colour == f.colour) != wrong && !needed(obj, y)) {
+						next = f;
+						mover = y;
+						hole = h;
 					}
 				}
+			}
+			if (mover != null) {
+				tap(mover.x, mover.y);
+				MapObject food = next;
+				int h = hole;
+				boolean w = wrong;
+				waitFor(() -> !w || Math.abs(food.x - Core.gmHoleX[h]) < 20 || Game.state != Game.STATE_GAME, 5000);
+				tap(Core.gmHoleX[hole], Core.gmHoleY[hole]);
+				if (wrong && shots != null) {
+					shot(shots + "-wrong");
+				}
+				wrong = false;
 			}
 			sleep(40);
 		}
 		return Game.state;
+	}
+
+	/** An empty hole with no food of another colour coming up to it. */
+	private static boolean free(MapObject[] yum, MapObject[] obj, int h, int colour) {
+		for (MapObject y : yum) {
+			if (y.place == h) {
+				return false;
+			}
+		}
+		for (MapObject o : obj) {
+			if (o.gType == MapObject.FOOD && o.place == Core.gmHoleLane[h] && o.colour != colour && o.x > Core.gmHoleX[h] - 70
+					&& o.x < Core.gmHoleX[h] + 35) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** A yumster that a food of its colour on its lane is coming to. */
+	private static boolean needed(MapObject[] obj, MapObject y) {
+		for (MapObject o : obj) {
+			if (o.gType == MapObject.FOOD && o.colour == y.colour && o.place == Core.gmHoleLane[y.place] && o.x < y.x) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static boolean served(MapObject[] yum, MapObject food) {
@@ -164,10 +265,10 @@ class Play {
 	}
 
 	static void shot(String name) {
-		Bitmap bitmap = Bitmap.createBitmap(ScreenCanvas.width, ScreenCanvas.height, Bitmap.Config.ARGB_8888);
-		synchronized (Main.libCanvas) {
-			Main.libCanvas.paint(new GraphicsCanvas(new android.graphics.Canvas(bitmap)));
+		if (name.startsWith("null")) {
+			return;
 		}
+		Bitmap bitmap = paint();
 		File f = new File("target/shots/" + name + ".png");
 		f.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(f)) {
