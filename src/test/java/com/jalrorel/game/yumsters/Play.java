@@ -2,30 +2,17 @@ package com.jalrorel.game.yumsters;
 
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Runs the app as a user does: taps what the screen shows, plays a level, saves screenshots. */
 class Play {
-	static ActivityController<AppCtrl> app;
-
 	/** Starts the app and waits for the main menu, making a profile on the first start. */
 	static void start() {
-		end();
-		// a device starts each run in a new process; this JVM keeps the last run's screen state
-		Game.state = Game.STATE_NONE;
-		GameDialog.clean();
-		app = Robolectric.buildActivity(AppCtrl.class).setup();
-		AppCtrl.view.surfaceCreated(AppCtrl.view.getHolder());
-		waitFor(() -> Game.state == Game.STATE_MAIN_MENU && GameDialog.dElementsCount > 0 && (GameDialog.dType == 0 || GameDialog.dType == 3), 30000);
-		sleep(500);
+		Device.launch();
+		waitFor(() -> Game.state == Game.STATE_MAIN_MENU && GameDialog.dElementsCount > 0 && GameDialog.dState == 0
+				&& (GameDialog.dType == 0 || GameDialog.dType == 3), 30000);
 		if (GameDialog.dType == 3) {
 			button(5);
 		}
@@ -33,78 +20,22 @@ class Play {
 	}
 
 	static void stop() {
-		end();
-		app.pause().stop().destroy();
-		Main.currentGame = null;
-		// a device starts the next run in a new process; this JVM keeps the pause flags
-		Game.bNowPause = Game.bJustToPause = false;
-	}
-
-	/**
-	 * Lets every game thread of this JVM end, one left by another test too: that one may wait in
-	 * Game.init for its logo to be played by paints that no view gives.
-	 */
-	private static void end() {
-		for (int i = 0; i < 1000 && gameThreadAlive(); i++) {
-			Main.isActive = false;
-			Game.bNowPause = false;
-			if (Game.aLogo != null) {
-				Game.aLogo.play = false;
-			}
-			sleep(20);
-		}
-	}
-
-	private static boolean gameThreadAlive() {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			// a test of another sandbox has its own classes: its thread shares nothing with this one
-			if (t.getName().equals("game") && t.isAlive() && t.getContextClassLoader() == Play.class.getClassLoader()) {
-				return true;
-			}
-		}
-		return false;
+		Device.close();
 	}
 
 	static void waitFor(BooleanSupplier done, long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (!check(done)) {
-			assertTrue("timed out: state " + Game.state + " dialog " + GameDialog.dType, System.currentTimeMillis() < end);
-			sleep(20);
-		}
+		Device.await(done);
 	}
 
-	/** Waits, painting the screen as the device does (Robolectric's surface gives no canvas). */
 	/** Reads the game between two ticks. */
 	static boolean check(BooleanSupplier done) {
-		if (Main.libCanvas == null) {
-			return done.getAsBoolean();
-		}
 		synchronized (Main.libCanvas) {
 			return done.getAsBoolean();
 		}
 	}
 
 	static void sleep(long ms) {
-		ShadowLooper.idleMainLooper();
-		if (Main.libCanvas != null && ScreenCanvas.width > 0) {
-			paint();
-		}
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-		}
-	}
-
-	private static Bitmap paint() {
-		Bitmap bitmap = Bitmap.createBitmap(ScreenCanvas.width, ScreenCanvas.height, Bitmap.Config.ARGB_8888);
-		synchronized (Main.libCanvas) {
-			try {
-				Main.libCanvas.paint(new GraphicsCanvas(new android.graphics.Canvas(bitmap)));
-			} catch (RuntimeException e) {
-				// as the view: a paint before the art is loaded fails
-			}
-		}
-		return bitmap;
+		Device.run(ms);
 	}
 
 	static void tap(int x, int y) {
@@ -153,7 +84,11 @@ class Play {
 		int shot = 0;
 		boolean bug = false;
 		int moved = 0;
-		while (check(() -> Game.state == Game.STATE_GAME)) {
+		while (check(() -> Game.state == Game.STATE_GAME || Game.state == Game.STATE_GAME_PAUSE && GameDialog.dType == 8)) {
+			if (Game.state == Game.STATE_GAME_PAUSE) {
+				button(5); // a hint met in play: OK plays on
+				continue;
+			}
 			MapObject[] yum = Core.gmYumsterData;
 			MapObject[] obj = Core.gmMapObjectData;
 			if (yum == null || obj == null) {
@@ -268,11 +203,8 @@ class Play {
 		if (name.startsWith("null")) {
 			return;
 		}
-		Bitmap bitmap = paint();
-		File f = new File("target/shots/" + name + ".png");
-		f.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		try {
+			Device.shot("target/shots/" + name + ".png");
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
