@@ -57,10 +57,6 @@ public class Core {
 	/** Continent places on a 480x800 map. */
 	private static final int[] LM_CONT_XY = { 130, 290, 350, 260, 390, 420, 210, 420, 100, 560, 260, 600, 400, 590 };
 	private static final String[] HM_TOP = { "HELP_RULES", "HELP_BONUS", "HELP_BUG", "HELP_YUM" };
-	/** Help pages shown in play the first time (Profile.usedHint 4 to 6): a bug, a coin, a wrong colour. */
-	private static final String[] HM_PLAY = { "HELP_BUG_1", "HELP_RULES_3", "HELP_YUM_1" };
-	/** The achievements each count adds to (Const.ACH_COUNT_DATA): food, bugs, coins. */
-	private static final int[][] AM_COUNTS = { { 0, 1, 2 }, { 3, 4 }, { 5, 6 } };
 
 	private static String lmMapsPath;
 	private static String[][] lmMaps;
@@ -72,10 +68,6 @@ public class Core {
 	private static int gmLanes, gmTick, gmFoodEvery, gmFoodSpeed, gmBugEvery, gmLostMax, gmEndTimer;
 	private static int fmNext, fmLost, fmAllEaten, gmWrongCount;
 	private static int gmDragYum = -1, gmSelYum = -1, gmDragX, gmDragY, gmWrongHole = -1, gmWrongTimer;
-	private static int hmNext = -1, hmTimer;
-	/** What the level in play added to Profile.achCount, taken back when it is restarted. */
-	private static final int[] amLevelCount = new int[16];
-	private static int[] amRoomNew;
 	/** Rising score texts: x, y, ticks left, value. */
 	private static final int[][] tmText = new int[8][4];
 
@@ -179,17 +171,7 @@ public class Core {
 		return fmAllEaten;
 	}
 
-	/** Drops the hint waiting to show (hints were turned off). */
 	public static void hmStopEffect() {
-		hmNext = -1;
-	}
-
-	/** Play met what in-game hint i explains: it shows a moment later, once, when hints are on. */
-	private static void hmCall(int i) {
-		if (hmNext == -1 && Profile.current.hintsIsOn && !Profile.current.usedHint[4 + i]) {
-			hmNext = i;
-			hmTimer = 12;
-		}
 	}
 
 	/** Before a level: its help page, when hints are on and that page was not shown yet. */
@@ -203,99 +185,25 @@ public class Core {
 		}
 	}
 
-	/** Counts kind k (0 food eaten, 1 bug, 2 coin) for its achievements and the level in play. */
-	private static void amAdd(int k) {
-		for (int i = 0; i < AM_COUNTS[k].length; i++) {
-			Profile.current.achCount[AM_COUNTS[k][i]]++;
-			amLevelCount[AM_COUNTS[k][i]]++;
-		}
-	}
-
-	/** Marks the achievements whose count is reached as earned and not yet shown (-1). */
-	private static void amCheck() {
-		Profile p = Profile.current;
-		for (int i = 0; i < 16; i++) {
-			if (p.achievements[i] == 0 && p.achCount[i] >= Const.ACH_COUNT_DATA[i]) {
-				p.achievements[i] = -1;
-			}
-		}
-	}
-
-	/** The achievement room (state 17): newAch marks the ones just earned. */
 	public static void amInit(int[] newAch) {
-		amRoomNew = newAch;
-		lmGlobalSelected = -1;
-		GameDialog.initDialog(32);
-		Game.loadPercent = -1;
 	}
 
 	public static void amDeInit() {
-		amRoomNew = null;
 	}
 
 	public static void amResetNewAch() {
-		for (int i = 0; i < 16; i++) {
-			amNewAch[i] = 0;
-		}
 	}
 
-	/** Takes back what the level given up counted. */
 	public static void amSetAchBalans() {
-		for (int i = 0; i < 16; i++) {
-			Profile.current.achCount[i] -= amLevelCount[i];
-			amLevelCount[i] = 0;
-		}
 	}
 
 	public static void amReadAchCount() {
-		amCheck();
 	}
 
-	/** Room place of achievement i: four rows of four between the text and the button. */
-	static int amX(int i) {
-		return ScreenCanvas.width * (2 * (i % 4) + 1) / 8;
-	}
-
-	static int amY(int i) {
-		int top = Animation.getHeight(1066, 0) + 30;
-		return top + (ScreenCanvas.height - top - Animation.getHeight(1057, 0) - 30) * (2 * (i / 4) + 1) / 8;
-	}
-
-	/** A tap on an achievement selects it and shows its text. */
 	public static void amRoomProcess() {
-		if (Kbd.stilPressed && GameDialog.dState == 0) {
-			for (int i = 0; i < 16; i++) {
-				if (lmNear(Kbd.stilPos.x, Kbd.stilPos.y, amX(i), amY(i), 50)) {
-					lmGlobalSelected = i;
-					playSound(23, 0);
-					GameDialog.textCenter(GameDialog.dData[0], PackFont.format(Game.stringManager.getProperty(Const.STR_ACH_TXT_DATA[i]),
-							new Object[] { new Integer(Const.ACH_COUNT_DATA[i]) }));
-				}
-			}
-		}
 	}
 
-	/** Earned ones gold, the others grey, new ones ringed white, the selected one yellow. */
 	public static void amRoomDraw(Graphics g) {
-		int w = ScreenCanvas.width;
-		g.setClip(0, 0, w, ScreenCanvas.height);
-		g.setColor(0x2c2c4c);
-		g.fillRect(0, 0, w, ScreenCanvas.height);
-		Profile p = Profile.current;
-		int frames = Animation.getFrameCount(1024);
-		for (int i = 0; i < 16; i++) {
-			int x = amX(i);
-			int y = amY(i);
-			if (i == lmGlobalSelected || amRoomNew != null && amRoomNew[i] == 1) {
-				g.setColor(i == lmGlobalSelected ? 0xffff00 : 0xffffff);
-				g.fillRect(x - 50, y - 56, 100, 112);
-			}
-			g.setColor(p.achievements[i] == 0 ? 0x606060 : 0xe0b020);
-			g.fillRect(x - 46, y - 52, 92, 104);
-			Animation.drawFrame(g, x, y - 14, 1024, i < frames ? i : 0, 0, Graphics.HCENTER, Graphics.VCENTER);
-			PackFont.drawString(g, 0, Math.min(p.achCount[i], Const.ACH_COUNT_DATA[i]) + "/" + Const.ACH_COUNT_DATA[i], x, y + 36,
-					Graphics.HCENTER | Graphics.VCENTER);
-		}
 	}
 
 	/** The map lines of a maps file: [continent][level], read once. */
@@ -355,11 +263,6 @@ public class Core {
 		lmZoomedSelected = -1;
 		lmSelect.play = false;
 		Game.loadPercent = -1;
-		if (Game.state == Game.STATE_SURVIVAL_MODE) {
-			// the survival map always shows dialog 6, on the first continent until one is chosen
-			lmGlobalSelected = 0;
-			lmSetState(0);
-		}
 	}
 
 	public static void lmClearGlobalMap() {
@@ -482,7 +385,7 @@ public class Core {
 		Profile p = Profile.current;
 		if (lmState == 0) {
 			for (int c = 0; c < 7; c++) {
-				if (lmNear(x, y, lmGlobalDraw[c][0], lmGlobalDraw[c][1], 60) && lmStat(p, c) != 1) {
+				if (lmNear(x, y, lmGlobalDraw[c][0], lmGlobalDraw[c][1], 60) && p.continentStat[c] != 1) {
 					lmGlobalSelected = c;
 					playSound(23, 0);
 					lmSetGlobalXY(lmGlobalDraw[c][0], lmGlobalDraw[c][1], false);
@@ -504,11 +407,6 @@ public class Core {
 				}
 			}
 		}
-	}
-
-	/** A continent's state: of its levels, or of its survival field on the survival map. */
-	private static int lmStat(Profile p, int c) {
-		return Game.state == Game.STATE_SURVIVAL_MODE ? p.survivalLevelStat[c][0].get() : p.continentStat[c];
 	}
 
 	private static boolean lmNear(int x, int y, int px, int py, int r) {
@@ -546,7 +444,7 @@ public class Core {
 			g.setColor(0x1c3c6c);
 			g.fillRect(0, 0, w, h);
 			for (int c = 0; c < 7; c++) {
-				lmDrawPlace(g, lmGlobalDraw[c][0], lmGlobalDraw[c][1], 50, lmColour(lmStat(p, c)), "" + (c + 1));
+				lmDrawPlace(g, lmGlobalDraw[c][0], lmGlobalDraw[c][1], 50, lmColour(p.continentStat[c]), "" + (c + 1));
 			}
 		} else {
 			g.setColor(0x2c4c2c);
@@ -638,10 +536,6 @@ public class Core {
 		gvLevelTime = 0;
 		gmTick = fmNext = fmLost = fmAllEaten = gmWrongCount = gmWrongTimer = 0;
 		tmAllAddEffect = null;
-		hmNext = -1;
-		for (int i = 0; i < 16; i++) {
-			amLevelCount[i] = 0;
-		}
 		gmYumsterData = yum;
 		gmLevelLoadComplite = true;
 	}
@@ -659,17 +553,6 @@ public class Core {
 		Profile p = Profile.current;
 		Profile.XoredInt[] st = p.levelStat[lmStartScan + lmCureLevel - 1];
 		int coins = smCalcCoinCount().get();
-		int prize = gvLevelTime <= gvLevelBestTime && gmWrongCount == 0 ? 2 : 1;
-		int[] ach = p.achCount;
-		if (st[0].get() != 0) {
-			ach[7]++;
-			ach[8]++;
-		}
-		if (prize == 2 && st[5].get() < 2) {
-			ach[9]++;
-			ach[10]++;
-		}
-		ach[13] += gmWrongCount == 0 ? 1 : 0;
 		if (st[0].get() != 0 || gvLevelTime < st[1].get()) {
 			st[1].set((int) gvLevelTime);
 		}
@@ -677,7 +560,7 @@ public class Core {
 		lmKeepMax(st[2], coins);
 		lmKeepMax(st[3], fmAllEaten);
 		lmKeepMax(st[4], smLevelScore.get());
-		lmKeepMax(st[5], prize);
+		lmKeepMax(st[5], gvLevelTime <= gvLevelBestTime && gmWrongCount == 0 ? 2 : 1);
 		p.gameRecords[0].add(coins);
 		int c = lmCureContinent;
 		if (p.continentStat[c] == 3) {
@@ -687,11 +570,6 @@ public class Core {
 			lmOpen(p, lmStartScan + lmCureLevel);
 		} else if (p.continentStat[c] != 0) {
 			p.continentStat[c] = 0;
-			ach[14]++;
-			ach[15]++;
-			if (p.survivalLevelStat[c][0].get() == 1) {
-				p.survivalLevelStat[c][0].set(2);
-			}
 			if (c + 1 < 7) {
 				p.continentStat[c + 1] = 3;
 				lmOpen(p, lmStartScan + lmCureLevel);
@@ -701,34 +579,9 @@ public class Core {
 				lmEndGame = true;
 			}
 		}
-		amCheck();
 		if (save) {
 			Profile.save();
 		}
-	}
-
-	/**
-	 * The end of a survival game: keeps the continent's bests (time, score, food) on a new best
-	 * score and the best survival score, then state 7 with dialog 5.
-	 */
-	private static void smSurvivalEnd() {
-		Profile p = Profile.current;
-		Profile.XoredInt[] st = p.survivalLevelStat[lmCureContinent];
-		gvSurvivalNewRecord = smLevelScore.get() > st[2].get();
-		if (gvSurvivalNewRecord) {
-			st[1].set((int) gvLevelTime);
-			st[2].set(smLevelScore.get());
-			st[3].set(fmAllEaten);
-		}
-		st[0].set(0);
-		lmKeepMax(p.survivalRecords[1], smLevelScore.get());
-		p.gameRecords[0].add(smCoinCount.get());
-		p.achCount[11]++;
-		p.achCount[12] = Math.max(p.achCount[12], fmAllEaten);
-		amCheck();
-		Profile.save();
-		Game.setState(Game.STATE_STATISTIC);
-		GameDialog.initDialog(5);
 	}
 
 	private static void lmKeepMax(Profile.XoredInt value, int now) {
@@ -811,14 +664,10 @@ public class Core {
 			o.speed = gmFoodSpeed;
 			fmNext = (fmNext + 1) % fmOrderColour.length;
 		}
-		if (gmSurvivalMode && gmTick % (gvLevelBestTime / TICK_MS) == 0 && gmFoodEvery > 8) {
-			gmFoodEvery -= 2;
-		}
 		if (gmBugEvery > 0 && gmTick % gmBugEvery == 0) {
 			int lane = rand.nextInt(gmLanes);
 			int gap = (ScreenCanvas.height - FIELD_TOP) / gmLanes / 2;
 			gmFree().set(MapObject.BUG, 60 + rand.nextInt(ScreenCanvas.width - 120), gmLaneY(lane) + (lane == gmLanes - 1 ? -gap : gap), 0, 0, BUG_TICKS);
-			hmCall(0);
 		}
 		for (int i = 0; i < OBJECTS; i++) {
 			MapObject o = gmMapObjectData[i];
@@ -835,21 +684,8 @@ public class Core {
 		}
 		if (fmLost > gmLostMax) {
 			gmDragYum = gmSelYum = -1;
-			if (gmSurvivalMode) {
-				smSurvivalEnd();
-			} else {
-				Game.setState(Game.STATE_LOSE_LEVEL);
-				GameDialog.initDialog(7);
-			}
-			return;
-		}
-		if (hmNext != -1 && --hmTimer <= 0) {
-			Profile.current.usedHint[4 + hmNext] = true;
-			Profile.save();
-			gmDragYum = gmSelYum = -1;
-			Game.setState(Game.STATE_GAME_PAUSE);
-			GameDialog.initGameHintDialog(HM_PLAY[hmNext]);
-			hmNext = -1;
+			Game.setState(Game.STATE_LOSE_LEVEL);
+			GameDialog.initDialog(7);
 			return;
 		}
 		boolean done = gmTaskCount.length > 0;
@@ -907,7 +743,6 @@ public class Core {
 				smLevelScore.add(EAT_SCORE);
 				tmAddText(y.x, y.y - 50, EAT_SCORE);
 				fmAllEaten++;
-				amAdd(0);
 				for (int t = 0; t < gmTaskColour.length; t++) {
 					if (gmTaskColour[t] == y.colour) {
 						fmEatedFood[t]++;
@@ -928,12 +763,9 @@ public class Core {
 					if (o.gType == MapObject.COIN) {
 						o.gType = -1;
 						smCoinCount.add(1);
-						amAdd(2);
 						playSound(18, 0);
 					} else {
 						o.set(MapObject.COIN, o.x, o.y, 0, 0, COIN_TICKS);
-						amAdd(1);
-						hmCall(1);
 						playSound(19, 0);
 					}
 					return;
@@ -995,7 +827,6 @@ public class Core {
 			smLevelScore.set(Math.max(0, smLevelScore.get() - WRONG_SCORE));
 			tmAddText(gmHoleX[hole], gmHoleY[hole] - 50, -WRONG_SCORE);
 			gmWrongCount++;
-			hmCall(2);
 			gmWrongHole = hole;
 			gmWrongTimer = 15;
 			return;
@@ -1065,15 +896,11 @@ public class Core {
 		PackFont.drawString(g, 0, getTime(gvLevelTime), 15, 30, Graphics.LEFT | Graphics.VCENTER);
 		for (int i = 0; i < gmLostMax; i++) {
 			g.setColor(i < fmLost ? 0xff3030 : 0x608060);
-			g.fillArc(102 + i * 20, 22, 16, 16, 0, 360);
+			g.fillArc(102 + i * 24, 22, 16, 16, 0, 360);
 		}
-		PackFont.drawString(g, 0, Game.stringManager.getProperty("SCORE") + " " + smLevelScore, w / 2 + 40, 30, Graphics.HCENTER | Graphics.VCENTER);
+		PackFont.drawString(g, 0, Game.stringManager.getProperty("SCORE") + " " + smLevelScore, w / 2 + 20, 30, Graphics.HCENTER | Graphics.VCENTER);
 		Animation.drawFrame(g, w - 75, 30, 10253, 0, 0, Graphics.HCENTER, Graphics.VCENTER);
 		PackFont.drawString(g, 0, "" + smCoinCount, w - 52, 30, Graphics.LEFT | Graphics.VCENTER);
-		if (gmSurvivalMode) {
-			Animation.drawFrame(g, w / 2 - 30, 76, 10240, 0, 0, Graphics.HCENTER, Graphics.VCENTER);
-			PackFont.drawString(g, 0, "" + fmAllEaten, w / 2, 76, Graphics.LEFT | Graphics.VCENTER);
-		}
 		for (int i = 0; i < tmLevelTask.length; i++) {
 			int x = w * (2 * i + 1) / (2 * tmLevelTask.length);
 			Animation.drawFrame(g, x, 76, tmLevelTask[i], 0, 0, Graphics.HCENTER, Graphics.VCENTER);

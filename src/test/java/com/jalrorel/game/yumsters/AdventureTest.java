@@ -4,7 +4,6 @@ import static com.jalrorel.game.yumsters.Play.button;
 import static com.jalrorel.game.yumsters.Play.shot;
 import static com.jalrorel.game.yumsters.Play.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,7 +48,6 @@ public class AdventureTest {
 		shot("a1-menu");
 		toFirstLevel("a2");
 		assertEquals(Game.STATE_STATISTIC, Play.playLevel(true, false, "a3-play"));
-		assertTrue("the bug, coin and wrong colour hints", Play.hints > 0);
 		shot("a4-won");
 		Play.sleep(3000);
 		shot("a5-statistics");

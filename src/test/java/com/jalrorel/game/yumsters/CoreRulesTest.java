@@ -105,21 +105,16 @@ public class CoreRulesTest {
 		}
 	}
 
-	/** n foods get away, one a tick. */
-	private static void lose(int n) {
-		for (int i = 0; i < n; i++) {
-			MapObject food = Core.gmMapObjectData[5 + i];
-			food.set(MapObject.FOOD, ScreenCanvas.width + 19, Core.gmHoleY[0], 0, 0, 0);
-			food.speed = 4;
-			tick(0, 0, 0);
-		}
-	}
-
 	@Test
 	public void tooMuchFoodLostLosesTheLevel() {
 		synchronized (Main.libCanvas) {
 			play(0, 1);
-			lose(4);
+			for (int i = 0; i < 4; i++) {
+				MapObject food = Core.gmMapObjectData[5 + i];
+				food.set(MapObject.FOOD, ScreenCanvas.width + 19, Core.gmHoleY[0], 0, 0, 0);
+				food.speed = 4;
+				tick(0, 0, 0);
+			}
 			assertEquals(Game.STATE_LOSE_LEVEL, Game.state);
 			assertEquals(7, GameDialog.dType);
 			assertEquals(2, p.levelStat[0][0].get());
@@ -161,101 +156,6 @@ public class CoreRulesTest {
 			play(6, 4);
 			Core.lmEnd(0, false);
 			assertFalse("a replay ends no game", Core.lmEndGame);
-		}
-	}
-
-	/** Foods that come in so many ticks; each is taken off the field, so none gets away. */
-	private static int foods(int ticks) {
-		int n = 0;
-		for (int t = 0; t < ticks; t++) {
-			tick(0, 0, 0);
-			for (MapObject o : Core.gmMapObjectData) {
-				if (o.gType == MapObject.FOOD) {
-					o.gType = -1;
-					n++;
-				}
-			}
-		}
-		return n;
-	}
-
-	@Test
-	public void survivalOpensWithItsContinentGetsFasterAndKeepsTheBest() {
-		synchronized (Main.libCanvas) {
-			play(0, 4);
-			Core.lmEnd(0, false);
-			assertEquals(2, p.survivalLevelStat[0][0].get());
-			p.hintsIsOn = false;
-			Core.lmLoad("/survival/maps", 0, 1);
-			int early = foods(750);
-			foods(2250);
-			assertTrue(foods(750) > early);
-			Core.smLevelScore.set(500);
-			lose(6);
-			assertEquals(5, GameDialog.dType);
-			assertTrue(Core.gvSurvivalNewRecord);
-			assertEquals(500, p.survivalRecords[1].get());
-			Core.lmLoad("/survival/maps", 0, 1);
-			Game.setState(Game.STATE_GAME);
-			Core.smLevelScore.set(300);
-			lose(6);
-			assertFalse(Core.gvSurvivalNewRecord);
-			assertEquals(500, p.survivalLevelStat[0][2].get());
-		}
-	}
-
-	@Test
-	public void achievementsCountInPlayARestartTakesBackAndAWinMarksThem() {
-		synchronized (Main.libCanvas) {
-			p.achCount[0] = 48;
-			MapObject food = play(0, 1);
-			MapObject red = Core.gmYumsterData[0];
-			food.set(MapObject.FOOD, red.x, red.y, 0, 0, 0);
-			tick(0, 0, 0);
-			assertEquals(49, p.achCount[0]);
-			Core.amSetAchBalans();
-			assertEquals(48, p.achCount[0]);
-			food = play(0, 1);
-			food.set(MapObject.FOOD, red.x, red.y, 0, 0, 0);
-			Core.gmMapObjectData[6].set(MapObject.FOOD, Core.gmYumsterData[1].x, Core.gmYumsterData[1].y, 1, 1, 0);
-			Core.fmEatedFood[0] = 2;
-			Core.fmEatedFood[1] = 2;
-			for (int i = 0; i < 40 && Game.state == Game.STATE_GAME; i++) {
-				tick(0, 0, 0);
-			}
-			assertEquals(50, p.achCount[0]);
-			assertEquals(-1, p.achievements[0]);
-			assertEquals(0, p.achievements[1]);
-		}
-	}
-
-	@Test
-	public void aHintShowsOnceAndNotAfterHintsAreTurnedOff() {
-		synchronized (Main.libCanvas) {
-			play(0, 1);
-			for (int i = 0; i < 120 && Game.state == Game.STATE_GAME; i++) {
-				tick(0, 0, 0);
-			}
-			assertEquals(Game.STATE_GAME_PAUSE, Game.state);
-			assertEquals(8, GameDialog.dType);
-			assertTrue(p.usedHint[4]);
-			Game.setState(Game.STATE_GAME);
-			for (int i = 0; i < 100; i++) {
-				tick(0, 0, 0);
-			}
-			assertEquals("the next bug shows no hint", Game.STATE_GAME, Game.state);
-			for (MapObject o : Core.gmMapObjectData) {
-				if (o.gType == MapObject.BUG) {
-					tick(1, o.x, o.y);
-				}
-			}
-			p.hintsIsOn = false;
-			Core.hmStopEffect();
-			for (int i = 0; i < 20; i++) {
-				tick(0, 0, 0);
-			}
-			assertEquals(Game.STATE_GAME, Game.state);
-			assertFalse(p.usedHint[5]);
 		}
 	}
 }

@@ -15,13 +15,10 @@ import org.robolectric.shadows.ShadowLooper;
 /** Runs the app as a user does: taps what the screen shows, plays a level, saves screenshots. */
 class Play {
 	static ActivityController<AppCtrl> app;
-	/** Hints shown in play since the start. */
-	static int hints;
 
 	/** Starts the app and waits for the main menu, making a profile on the first start. */
 	static void start() {
 		end();
-		hints = 0;
 		// a device starts each run in a new process; this JVM keeps the last run's screen state
 		Game.state = Game.STATE_NONE;
 		GameDialog.clean();
@@ -149,22 +146,14 @@ class Play {
 	 * Plays the level with taps until it ends: taps bugs and coins and moves a yumster of a food's
 	 * colour into an empty hole ahead of the food when its lane has none. With wrong set, the first
 	 * move puts a yumster beside a food of another colour; with lose set, the yumsters are put on
-	 * other lanes and left there. A hint is read and closed. Shots (if named) show the play, the
-	 * refusal, a bug and its coin, the hints. Returns the state the level ended in.
+	 * other lanes and left there. Shots (if named) show the play, the refusal, a bug and its coin.
+	 * Returns the state the level ended in.
 	 */
 	static int playLevel(boolean wrong, boolean lose, String shots) {
 		int shot = 0;
 		boolean bug = false;
 		int moved = 0;
-		while (check(() -> Game.state == Game.STATE_GAME || Game.state == Game.STATE_GAME_PAUSE && GameDialog.dType == 8)) {
-			if (Game.state == Game.STATE_GAME_PAUSE) {
-				hints++;
-				waitFor(() -> GameDialog.dState == 0, 5000);
-				shot(shots + "-hint" + hints);
-				button(5);
-				waitFor(() -> Game.state != Game.STATE_GAME_PAUSE, 5000);
-				continue;
-			}
+		while (check(() -> Game.state == Game.STATE_GAME)) {
 			MapObject[] yum = Core.gmYumsterData;
 			MapObject[] obj = Core.gmMapObjectData;
 			if (yum == null || obj == null) {
