@@ -1,6 +1,9 @@
 package com.jalrorel.game.yumsters;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.util.Random;
+import java.util.Vector;
 
 /**
  * The game logic: level map (lm), game field (gm), food (fm), score and coins (sm), level task
@@ -21,6 +24,7 @@ public class Core {
 	public static int lmStartScan;
 	public static boolean lmRestartLevel;
 	public static boolean lmEndGame;
+	/** The selection marker on the map; it pulses while play is set. */
 	public static Animation lmSelect;
 	public static int[][] lmGlobalDraw = new int[7][2];
 
@@ -278,15 +282,15 @@ public class Core {
 	/** The map lines of a maps file: [continent][level], read once. */
 	private static String[][] lmLevels(String path) {
 		if (!path.equals(lmMapsPath)) {
-			java.util.Vector[] cont = new java.util.Vector[7];
+			Vector[] cont = new Vector[7];
 			int c = -1;
 			try {
-				java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(Main.getResourceAsStream(path), "UTF-8"));
+				BufferedReader in = new BufferedReader(new InputStreamReader(Main.getResourceAsStream(path), "UTF-8"));
 				String line;
 				while ((line = in.readLine()) != null) {
 					line = line.trim();
 					if (line.startsWith("continent")) {
-						cont[++c] = new java.util.Vector();
+						cont[++c] = new Vector();
 					} else if (line.length() > 0 && line.charAt(0) != '#') {
 						cont[c].addElement(line);
 					}
@@ -981,11 +985,15 @@ public class Core {
 		PackFont.drawString(g, 0, getTime(gvLevelTime), 15, 30, Graphics.LEFT | Graphics.VCENTER);
 		for (int i = 0; i < gmLostMax; i++) {
 			g.setColor(i < fmLost ? 0xff3030 : 0x608060);
-			g.fillArc(102 + i * 24, 22, 16, 16, 0, 360);
+			g.fillArc(102 + i * 20, 22, 16, 16, 0, 360);
 		}
-		PackFont.drawString(g, 0, Game.stringManager.getProperty("SCORE") + " " + smLevelScore, w / 2 + 20, 30, Graphics.HCENTER | Graphics.VCENTER);
+		PackFont.drawString(g, 0, Game.stringManager.getProperty("SCORE") + " " + smLevelScore, w / 2 + 40, 30, Graphics.HCENTER | Graphics.VCENTER);
 		Animation.drawFrame(g, w - 75, 30, 10253, 0, 0, Graphics.HCENTER, Graphics.VCENTER);
 		PackFont.drawString(g, 0, "" + smCoinCount, w - 52, 30, Graphics.LEFT | Graphics.VCENTER);
+		if (gmSurvivalMode) {
+			Animation.drawFrame(g, w / 2 - 30, 76, 10240, 0, 0, Graphics.HCENTER, Graphics.VCENTER);
+			PackFont.drawString(g, 0, "" + fmAllEaten, w / 2, 76, Graphics.LEFT | Graphics.VCENTER);
+		}
 		for (int i = 0; i < tmLevelTask.length; i++) {
 			int x = w * (2 * i + 1) / (2 * tmLevelTask.length);
 			Animation.drawFrame(g, x, 76, tmLevelTask[i], 0, 0, Graphics.HCENTER, Graphics.VCENTER);

@@ -146,14 +146,22 @@ class Play {
 	 * Plays the level with taps until it ends: taps bugs and coins and moves a yumster of a food's
 	 * colour into an empty hole ahead of the food when its lane has none. With wrong set, the first
 	 * move puts a yumster beside a food of another colour; with lose set, the yumsters are put on
-	 * other lanes and left there. Shots (if named) show the play, the refusal, a bug and its coin.
-	 * Returns the state the level ended in.
+	 * other lanes and left there. A hint is read and closed. Shots (if named) show the play, the
+	 * refusal, a bug and its coin, the hints. Returns the state the level ended in.
 	 */
 	static int playLevel(boolean wrong, boolean lose, String shots) {
 		int shot = 0;
+		int hints = 0;
 		boolean bug = false;
 		int moved = 0;
-		while (check(() -> Game.state == Game.STATE_GAME)) {
+		while (check(() -> Game.state == Game.STATE_GAME || Game.state == Game.STATE_GAME_PAUSE && GameDialog.dType == 8)) {
+			if (Game.state == Game.STATE_GAME_PAUSE) {
+				waitFor(() -> GameDialog.dState == 0, 5000);
+				shot(shots + "-hint" + ++hints);
+				button(5);
+				waitFor(() -> Game.state != Game.STATE_GAME_PAUSE, 5000);
+				continue;
+			}
 			MapObject[] yum = Core.gmYumsterData;
 			MapObject[] obj = Core.gmMapObjectData;
 			if (yum == null || obj == null) {
