@@ -38,8 +38,11 @@ public class AdventureTest {
 		button(12);
 		waitFor(() -> GameDialog.dType == 8 && GameDialog.dState == 0 && Core.gmLevelLoadComplite, 5000);
 		shot(shots + "-hint");
-		button(9);
-		waitFor(() -> Game.state == Game.STATE_GAME, 5000);
+		if (Game.state != Game.STATE_GAME_PAUSE) {
+			button(9);
+		}
+		// play may meet its first in-game hint at once (state 10), which playLevel closes
+		waitFor(() -> Game.state == Game.STATE_GAME || Game.state == Game.STATE_GAME_PAUSE, 5000);
 	}
 
 	@Test
