@@ -215,6 +215,14 @@ public class Animation {
 							}
 						}
 					}
+
+					// The collision rects close the file: a count, then one packed int per rect id.
+					// A file that ends before them has no rects.
+					int numRects = dis.readByte();
+					collisionRects = new int[numRects];
+					for (int i = 0; i < numRects; i++) {
+						collisionRects[i] = dis.readInt();
+					}
 				}catch (EOFException e){
 				}
 				dis.close();
@@ -285,10 +293,13 @@ public class Animation {
 			for(int j = 0; j < basicAnimData.length; j++) {
 				for(int k = 0; k < basicAnimData[j].length; k++) {
 					int spriteId = (int)((basicAnimData[j][k] >> 28) & 1023);
+					if (spriteId >= basicImgVec.size()) {
+						basicImgVec.setSize(spriteId + 1);
+					}
 					if (colorPalette[packId] == null) {
-						basicImgVec.insertElementAt(sprites[packId][spriteId], spriteId);
+						basicImgVec.setElementAt(sprites[packId][spriteId], spriteId);
 					} else {
-						basicImgVec.insertElementAt(imgPack.getImage(spriteId + "", false, true), spriteId);
+						basicImgVec.setElementAt(imgPack.getImage(spriteId + "", false, true), spriteId);
 					}
 				}
 			}
@@ -435,9 +446,8 @@ public class Animation {
 						if (angle < 90 && !alreadyRotated) {
 							spriteId += spriteIdStart;
 						}
-						// The collision bits 58..63 are not written, so generated frames carry
-						// rect id 0.
-						val = dx & 0x3FFFL | ((dy & 0x3FFFL) << 14) | ((spriteId & 0x3FFL) << 28) | ((transform & 0x07L) << 38);
+						// The collision bits 58..63 keep the source layer's rect id.
+						val = dx & 0x3FFFL | ((dy & 0x3FFFL) << 14) | ((spriteId & 0x3FFL) << 28) | ((transform & 0x07L) << 38) | (val & (0x3FL << 58));
 						outAnimData[anim][frame][layer] = val;
 					}
 				}
@@ -509,13 +519,13 @@ public class Animation {
 			for(int j = 0; j < basicAnimData.length; j++) {
 				for(int k = 0; k < basicAnimData[j].length; k++) {
 					int spriteId = (int)((basicAnimData[j][k] >> 28) & 1023);
-					if (spriteId > basicImgVec.size()) {
+					if (spriteId >= basicImgVec.size()) {
 						basicImgVec.setSize(spriteId + 1);
 					}
 					if (colorPalette[packId] == null) {
-						basicImgVec.insertElementAt(sprites[packId][spriteId], spriteId);
+						basicImgVec.setElementAt(sprites[packId][spriteId], spriteId);
 					} else {
-						basicImgVec.insertElementAt(imgPack.getImage(spriteId + "", false, true), spriteId);
+						basicImgVec.setElementAt(imgPack.getImage(spriteId + "", false, true), spriteId);
 					}
 				}
 			}
@@ -583,21 +593,21 @@ public class Animation {
 							spriteId = (int)((basicAnimData[0][layer] >> 28) & 1023);
 							transform = 6;
 						} else if(angle >= 90 && angle < 170) {
-							dx = (int)(outAnimData[anim][(180 - angle) / rotatedAnim[i][1] - 2][layer] & 0x3FFF);
-							dy = (int)((outAnimData[anim][(180 - angle) / rotatedAnim[i][1] - 2][layer] >> 14) & 0x3FFF);
+							dx = (int)(outAnimData[anim][(180 - angle) / rotatedAnim[i][1] - 1][layer] & 0x3FFF);
+							dy = (int)((outAnimData[anim][(180 - angle) / rotatedAnim[i][1] - 1][layer] >> 14) & 0x3FFF);
 							dx -= 8000;
 							dy -= 8000;
-							spriteId = (int)((outAnimData[anim][(180 - angle) / rotatedAnim[i][1] - 2][layer] >> 28) & 1023);
+							spriteId = (int)((outAnimData[anim][(180 - angle) / rotatedAnim[i][1] - 1][layer] >> 28) & 1023);
 							transform = 2;
 							Image cureImg = (Image)outImgVec.elementAt((spriteId - spriteIdStart) * cPalLength);
 							pMin.x = -dx - cureImg.getWidth();
 							pMin.y = dy;
 						} else if(angle > 170 && angle < 260) {
-							dx = (int)(outAnimData[anim][(270 - angle) / rotatedAnim[i][1] - 2][layer] & 0x3FFF);
-							dy = (int)((outAnimData[anim][(270 - angle) / rotatedAnim[i][1] - 2][layer] >> 14) & 0x3FFF);
+							dx = (int)(outAnimData[anim][(270 - angle) / rotatedAnim[i][1] - 1][layer] & 0x3FFF);
+							dy = (int)((outAnimData[anim][(270 - angle) / rotatedAnim[i][1] - 1][layer] >> 14) & 0x3FFF);
 							dx -= 8000;
 							dy -= 8000;
-							spriteId = (int)((outAnimData[anim][(270 - angle) / rotatedAnim[i][1] - 2][layer] >> 28) & 1023);
+							spriteId = (int)((outAnimData[anim][(270 - angle) / rotatedAnim[i][1] - 1][layer] >> 28) & 1023);
 							transform = 7;
 							Image cureImg = (Image)outImgVec.elementAt((spriteId - spriteIdStart) * cPalLength);
 							pMin.y = -dx - cureImg.getWidth();
@@ -610,7 +620,7 @@ public class Animation {
 							rotRect[3].mem(rotRect[0].x, rotRect[2].y);
 							Point.rotatePoly(rotRect, rotRect, angle);
 							Point.minMaxPoint(rotRect, pMin, pMax);
-							spriteId = (int)((outAnimData[anim][(angle - 270) / rotatedAnim[i][1] - 1][layer] >> 28) & 1023);
+							spriteId = (int)((outAnimData[anim][(angle - 270) / rotatedAnim[i][1]][layer] >> 28) & 1023);
 							transform = 6;
 						}
 						dx = pMin.x + 8000;
@@ -619,7 +629,7 @@ public class Animation {
 					if (angle < 90 && !alreadyRotated) {
 						spriteId += spriteIdStart;
 					}
-					val = dx & 0x3FFFL | ((dy & 0x3FFFL) << 14) | ((spriteId & 0x3FFL) << 28) | ((transform & 0x07L) << 38);
+					val = dx & 0x3FFFL | ((dy & 0x3FFFL) << 14) | ((spriteId & 0x3FFL) << 28) | ((transform & 0x07L) << 38) | (val & (0x3FL << 58));
 					outAnimData[anim][frame][layer] = val;
 				}
 				// Frame f is built at angle f*step.
@@ -646,6 +656,7 @@ public class Animation {
 			sprites[packId] = newImageData;
 			outImgVec.removeAllElements();
 		}
+		ImageProcessor.deinit();
 	}
 
 	/**
@@ -995,10 +1006,9 @@ public class Animation {
 		int pack = animId >> 10;
 		int spriteId = (int)((animationData[pack][animId & 1023][frame][animationData[pack][animId & 1023][frame].length - 1] >> 28) & 1023);
 		int colorId = 0;
-		int cPalLength = 1;
+		int cPalLength = colorPalette[pack] == null ? 1 : colorPalette[pack].length;
 		if (color != 0) {
 			colorId = getColorId(pack, color);
-			cPalLength = colorPalette[pack].length;
 		}
 		return sprites[pack][spriteId * cPalLength + colorId];
 	}

@@ -369,15 +369,23 @@ public class AsyncImage {
                     return false;
             }
 
-            if (isAnimation()){
-                animation = data;
-            }else{
-                // A decoding exception is caught below and reported as false.
-                image = Image.createImage(data[0], 0, data[0].length);
+            // A decoding exception is caught below and reported as false.
+            Image img = isAnimation() ? null : Image.createImage(data[0], 0, data[0].length);
+            synchronized(LOADING){
+                // An image unloaded while it was loading keeps no data.
+                if (bLoad){
+                    if (isAnimation()){
+                        animation = data;
+                    }else{
+                        image = img;
+                    }
+                }
             }
             return true;
         }catch(Exception exc){
             if (MidletAppConfig.DEBUG) AndroidUtils.debug_print("AsynchImage.loadImageData()" + exc, true);
+            // Bytes that do not decode leave the cache, so the retry loads them anew.
+            deleteCache(URL);
             return false;
         }
     }

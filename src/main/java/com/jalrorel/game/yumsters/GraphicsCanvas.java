@@ -143,7 +143,7 @@ public class GraphicsCanvas extends AndroidExtendedGraphics {
 		if ((anchor & TOP) == TOP) {
 			y -= fontCurr.paint.ascent();
 		} else if ((anchor & BOTTOM) == BOTTOM) {
-			y += fontCurr.paint.descent();
+			y -= fontCurr.paint.descent();
 		}
 		// else BASELINE - nothing
 
@@ -231,7 +231,8 @@ public class GraphicsCanvas extends AndroidExtendedGraphics {
 		} else {
 			tmpRectF.set(x, y, x + width - 1, y + height - 1);
 			paint.setStyle(Paint.Style.STROKE);
-			canvas.drawArc(tmpRectF, startAngle, arcAngle, false, paint);
+			// MIDP angles run counter-clockwise, Android's clockwise.
+			canvas.drawArc(tmpRectF, -startAngle, -arcAngle, false, paint);
 		}
 
 		if (image != null)
@@ -259,16 +260,18 @@ public class GraphicsCanvas extends AndroidExtendedGraphics {
 		if (height < 0)
 			height = 0;
 
-		// The anchor uses the source width and height, not the size after transform.
+		// The anchor uses the size after transform: transforms 4 to 7 turn the region a quarter.
+		int anchorW = transform >= 4 ? height : width;
+		int anchorH = transform >= 4 ? width : height;
 		if ((anchor & HCENTER) == HCENTER) {
-			x_dest -= width >> 1;
+			x_dest -= anchorW >> 1;
 		} else if ((anchor & RIGHT) == RIGHT) {
-			x_dest -= width;
+			x_dest -= anchorW;
 		}
 		if ((anchor & VCENTER) == VCENTER) {
-			y_dest -= height >> 1;
+			y_dest -= anchorH >> 1;
 		} else if ((anchor & BOTTOM) == BOTTOM) {
-			y_dest -= height;
+			y_dest -= anchorH;
 		}
 
 		// Maps the source rectangle through the transform, then translates so its mapped top-left
@@ -294,9 +297,9 @@ public class GraphicsCanvas extends AndroidExtendedGraphics {
 	public void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
 		tmpRectF.set(x, y, x + width, y + height);
 		paint.setStyle(Paint.Style.FILL);
-		// Angles are converted before drawing: startAngle 0 with arcAngle 90 becomes drawArc(180,
-		// -90).
-		canvas.drawArc(tmpRectF, startAngle + 180, -arcAngle, true, paint);
+		// MIDP angles run counter-clockwise, Android's clockwise: startAngle 0 with arcAngle 90
+		// becomes drawArc(0, -90).
+		canvas.drawArc(tmpRectF, -startAngle, -arcAngle, true, paint);
 
 		if (image != null)
 			image.bUpdated = true;
@@ -307,6 +310,9 @@ public class GraphicsCanvas extends AndroidExtendedGraphics {
 		tmpRectF.set(x, y, x + width, y + height);
 		paint.setStyle(Paint.Style.FILL);
 		canvas.drawRoundRect(tmpRectF, arcWidth, arcHeight, paint);
+
+		if (image != null)
+			image.bUpdated = true;
 	}
 
 	@Override
@@ -319,6 +325,9 @@ public class GraphicsCanvas extends AndroidExtendedGraphics {
 		tmpPath.lineTo(x1, y1);
 		paint.setStyle(Paint.Style.FILL);
 		canvas.drawPath(tmpPath, paint);
+
+		if (image != null)
+			image.bUpdated = true;
 	}
 
 	public void drawARGB(int a, int r, int g, int b) throws ArrayIndexOutOfBoundsException, NullPointerException {

@@ -79,7 +79,8 @@ public class MidletViewOGL extends MidletView {
                 }
 
                 synchronized (this) {
-                    if (!bDraw) {
+                    // Waits again after a wakeup that brought no frame.
+                    while (!bDraw && bRun) {
                         try {
                             this.wait();
                         } catch (InterruptedException e) {
@@ -99,6 +100,9 @@ public class MidletViewOGL extends MidletView {
                         }
                         GraphicsOGL.endPaint();
                     }
+                } catch (RuntimeException exc) {
+                    // A frame that fails is dropped; the thread goes on with the next one.
+                    exc.printStackTrace();
                 } finally {
                     // This runs even if paint throws, so a caller waiting in draw() is always
                     // released.

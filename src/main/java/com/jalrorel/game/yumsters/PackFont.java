@@ -564,7 +564,7 @@ public final class PackFont
 
                 // Only lines overlapping the box vertically are drawn, but inc_y advances for
                 // every line, so TextYOffset scrolls the text without changing the layout.
-                if( PackFont.iFontHeight[ nFont ] + inc_y > y && inc_y < yBottom - 1 )
+                if( fHeight + inc_y > y && inc_y < yBottom - 1 )
                 {
                     if( !PackFont.fDefaultFont[ nFont ] )
                     {

@@ -1103,7 +1103,8 @@ public class Point {
         int b = ((x2 - x3) * (x2 - x3) + (y2 - y3) * (y2 - y3)) << 10;
         int cos = divFP(t - a - b, mulFP(sqrt(a), sqrt(b)) << 1);
 
-        return 90 + arcsin(cos);
+        // cos is fixed point (1024 is 1); arcsin takes thousandths.
+        return 90 + arcsin(cos * 1000 >> 10);
     }
 
     /**

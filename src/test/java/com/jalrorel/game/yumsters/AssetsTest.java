@@ -1,6 +1,7 @@
 package com.jalrorel.game.yumsters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -37,6 +38,33 @@ public class AssetsTest {
 		// a palette package keeps one copy of each image per colour; food 0 is red in every copy
 		assertEquals(15 * 6, Animation.sprites[10].length);
 		assertEquals(0xFFE03030, Animation.getImage(10240, 0, 9).bitmap.getPixel(22, 22));
+		// colour 0 is the first palette copy of the same sprite
+		for (int id = 10240; id < 10240 + Animation.animationData[10].length; id++) {
+			assertSame(Animation.getImage(id, 0, 7), Animation.getImage(id, 0, 0));
+		}
+	}
+
+	@Test
+	public void rotatedAndConvertedAnimationsKeepTheirSpritesAndCollisionRects() {
+		Animation.init("/anims", 0, null);
+		// package 2: one frame of two layers, sprites 1 then 0, neither with a collision rect
+		long none = 63L << 58;
+		Animation.animationData[2] = new long[][][] { { { 8000 | 8000L << 14 | 1L << 28 | none, 8000 | 8000L << 14 | none } } };
+		Animation.delays[2] = new byte[][] { { 1 } };
+		Animation.sprites[2] = new Image[] { Image.createImage(10, 20), Image.createImage(20, 10) };
+		Animation.createRotatedAnim(new int[][] { { 2048, 30, 360 } }, null);
+		assertEquals(12, Animation.animationData[2].length);
+		Animation.convertAnim(new int[][] { { 2048, 10, 360 } }, null);
+		long[][] frames = Animation.animationData[2][0];
+		assertEquals(36, frames.length);
+		// as the frame at 170 degrees mirrors frame 0, the one at 100 mirrors the one at 70
+		assertEquals(frames[7][0] >> 28 & 1023, frames[10][0] >> 28 & 1023);
+		assertEquals(2, frames[10][0] >> 38 & 7);
+		for (int id : new int[] { 2048, 2049 }) {
+			Animation a = new Animation(id);
+			a.lastRenderedFrame = 0;
+			assertEquals(0, a.hasCollisionRect());
+		}
 	}
 
 	@Test
