@@ -51,10 +51,6 @@ public class RecordStore {
 		return rs;
 	}
 
-	public static void deleteRecordStore(String name) {
-		new File(dir, PREFIX + name).delete();
-	}
-
 	public int addRecord(byte[] data, int offset, int length) throws RecordStoreException {
 		byte[] rec = new byte[length];
 		System.arraycopy(data, offset, rec, 0, length);
@@ -68,6 +64,16 @@ public class RecordStore {
 			throw new RecordStoreException("no record " + recordId);
 		}
 		return records.get(recordId - 1).clone();
+	}
+
+	public void setRecord(int recordId, byte[] data, int offset, int length) throws RecordStoreException {
+		if (recordId < 1 || recordId > records.size()) {
+			throw new RecordStoreException("no record " + recordId);
+		}
+		byte[] rec = new byte[length];
+		System.arraycopy(data, offset, rec, 0, length);
+		records.set(recordId - 1, rec);
+		save();
 	}
 
 	public int getNumRecords() {
@@ -87,9 +93,17 @@ public class RecordStore {
 				out.write(rec);
 			}
 			out.close();
-			FileOutputStream file = new FileOutputStream(new File(dir, PREFIX + name));
-			file.write(bos.toByteArray());
-			file.close();
+			// Written beside the store and moved over it, so a write that fails keeps the store.
+			File tmp = new File(dir, PREFIX + name + ".tmp");
+			FileOutputStream file = new FileOutputStream(tmp);
+			try {
+				file.write(bos.toByteArray());
+			} finally {
+				file.close();
+			}
+			if (!tmp.renameTo(new File(dir, PREFIX + name))) {
+				throw new IOException("cannot replace " + name);
+			}
 		} catch (IOException e) {
 			throw new RecordStoreFullException(e.toString());
 		}

@@ -397,12 +397,12 @@ public class Game implements Const
 					gameLanguages[2][i] = MUL_NORMAL_FONT;
 				}
 				
-				if (gameLanguages[0][i].equalsIgnoreCase(locale))
+				// The first match is kept; the loop goes on to give every language its font type.
+				if (idLang == -1 && gameLanguages[0][i].equalsIgnoreCase(locale))
 				{
 					idLang = i;
-					break;
 				}
-				else if (gameLanguages[0][i].equalsIgnoreCase(""))
+				else if (idLang == -1 && gameLanguages[0][i].equalsIgnoreCase(""))
 				{
 					iEng = i;
 				}

@@ -2130,8 +2130,8 @@ public class GameDialog
 		}
 
 		case 50: {
-			Game.close(null);
 			Game.platformRequest(Game.strSupportURL);
+			Game.close(null);
 			break;
 		}
 
@@ -2619,8 +2619,6 @@ public class GameDialog
                                 }
                             }
                         }
-                        // The pair element has already been counted
-                        i--;
                     }
                     break;
                 case 1:
@@ -3005,7 +3003,7 @@ public class GameDialog
             vH = cY;
             // Sums the gaps and heights of the leading elements that fit; the total becomes the
             // visible scroll window height.
-            for (int i = 0; vH + dElements[i][3] < dMaxHeight; i++) {
+            for (int i = 0; i < dElementsCount && vH + dElements[i][3] < dMaxHeight; i++) {
                 vH += dElements[i][3];
                 vH += cY;
             }
@@ -3765,7 +3763,7 @@ public class GameDialog
             }
         }
         // spare height is spread evenly between the rows
-        int differenceHeight = (dTblData[tNumber][3] - tableHeight) / (countRow + 1);
+        int differenceHeight = (dTblData[tNumber][3] - tableHeight) / (countCol + 1);
         totalCellW = dTblData[tNumber][3] - distance - differenceHeight;
         yPos += distance + differenceHeight;
         for (int y = 0; y < countCol; y++) {
@@ -4007,6 +4005,7 @@ public class GameDialog
                     if (Profile.current.achievements[i] == -1) {
                         Profile.current.achievements[i] = 1;
                         Profile.current.newAchievements[i] = 1;
+                        bNewAch = true;
                         bSave = true;
                     }
                 }

@@ -244,14 +244,9 @@ public class Profile {
   
   public static void save() {
     synchronized (profiles) {
+      RecordStore rs = null;
       try {
-        // The whole store is recreated on every save, so the data is always the single record that
-        // load reads as id 1.
-        RecordStore.deleteRecordStore(RMS_NAME);
-      } catch (Exception e) {
-      }
-      try {
-        RecordStore rs = RecordStore.openRecordStore(RMS_NAME, true);
+        rs = RecordStore.openRecordStore(RMS_NAME, true);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
 		dos.writeInt(curLanguage);
@@ -263,19 +258,29 @@ public class Profile {
 		}
 		byte[] data = baos.toByteArray();
 	    dos.close();
-	    rs.addRecord(data, 0, data.length);
-		rs.closeRecordStore();
+	    // The data is always the single record that load reads as id 1. It is replaced in place,
+	    // so a save that fails leaves the saved profiles as they were.
+	    if (rs.getNumRecords() > 0) {
+	      rs.setRecord(1, data, 0, data.length);
+	    } else {
+	      rs.addRecord(data, 0, data.length);
+	    }
       } catch (RecordStoreFullException e) {
       
       } catch (Exception e) {
+      } finally {
+        if (rs != null) {
+          rs.closeRecordStore();
+        }
       }
     }
   }
   
   public static void load() {
     synchronized (profiles) {
+      RecordStore rs = null;
       try {
-        RecordStore rs = RecordStore.openRecordStore(RMS_NAME, true);
+        rs = RecordStore.openRecordStore(RMS_NAME, true);
         // Record ids in a new store start at 1.
         if (rs.getNumRecords() > 0) {
           byte[] data = rs.getRecord(1);
@@ -296,10 +301,14 @@ public class Profile {
 		    dis.close();
 		  }
         }
-        rs.closeRecordStore();
       } catch (RecordStoreFullException e) {
         e.printStackTrace();
-      } catch (Exception e) {}
+      } catch (Exception e) {
+      } finally {
+        if (rs != null) {
+          rs.closeRecordStore();
+        }
+      }
     }
   }
   

@@ -146,6 +146,18 @@ public class PlayExtrasTest {
 		shot("c3-room-tapped");
 	}
 
+	@Test
+	public void anAchievementNotYetShownIsOfferedForSendingOnTheWayToTheRoom() {
+		start(false);
+		p.achievements[3] = -1;
+		button(0, 40);
+		button(31, 41);
+		waitFor(() -> Game.state == Game.STATE_ACH_ROOM && GameDialog.dType == 38 && GameDialog.dState == 0, 5000);
+		assertEquals(1, p.achievements[3]);
+		button(38, 6);
+		waitFor(() -> Game.state == Game.STATE_ACH_ROOM && GameDialog.dType == 32 && GameDialog.dState == 0, 5000);
+	}
+
 	private static void toLevel2Map() {
 		button(0, 0);
 		button(20, 0);
