@@ -25,7 +25,7 @@ import java.util.TreeSet;
  * Stand-in for the game's online records server (the uCraft service that HighScores talks to):
  * HTTP on loopback, everything kept in memory. Paths under BASE_URL:
  * <ul>
- * <li>POST session (form "?login=…"): a new session id, as plain text.</li>
+ * <li>POST session (form "login=…"): a new session id, as plain text.</li>
  * <li>POST api?action=auth: without get_achievements the text "sess:ID;" (or "err:CODE;");
  * with it int code, then for 0 int n and the n achievement bytes of the player.</li>
  * <li>POST api?action=register: int code (0, 10 login taken, 11 empty login or password).</li>
@@ -292,7 +292,7 @@ public class ScoreServer {
 		if (form == null) {
 			return;
 		}
-		for (String pair : form.split("[&?]")) {
+		for (String pair : form.split("&")) {
 			if (pair.length() > 0) {
 				int eq = pair.indexOf('=');
 				p.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),

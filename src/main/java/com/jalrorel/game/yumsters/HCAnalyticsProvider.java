@@ -244,6 +244,8 @@ public class HCAnalyticsProvider implements Runnable {
 	 * in load(). Failures are only printed.
 	 */
 	private final void save() {
+		// EVENTS is taken before RMS_NAME, as track and init take them.
+		synchronized ( EVENTS ) {
 		synchronized ( RMS_NAME ) {
 			try {
 				final ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -274,13 +276,15 @@ public class HCAnalyticsProvider implements Runnable {
 				}
 			}
 		}
+		}
 	}
 
 	private final void load() {
 		synchronized ( RMS_NAME ) {
+			DataInputStreamEx disx = null;
 			try {
 				// A null stream means nothing was stored, so the buffer stays empty.
-				final DataInputStreamEx disx = AndroidUtils.loadData( new String( RMS_NAME ) );
+				disx = AndroidUtils.loadData( new String( RMS_NAME ) );
 				synchronized ( EVENTS ) {
 					if ( disx != null ) {
 						lastLangID = disx.readXUTF();
@@ -296,12 +300,16 @@ public class HCAnalyticsProvider implements Runnable {
 						}
 					}
 				}
-				AndroidUtils.closeInputStream( disx );
 			} catch ( Throwable th ) {
 				if ( DEBUG ) {
 					debug_print( "HCAnalytics load error " + th, true );
 				} else {
 					th.printStackTrace();
+				}
+			} finally {
+				try {
+					AndroidUtils.closeInputStream( disx );
+				} catch ( IOException e ) {
 				}
 			}
 		}

@@ -64,6 +64,8 @@ public class HighScores
 		}
 		catch (Exception ex)
 		{
+			// a reply that does not parse gives no result
+			result = null;
 			ex.printStackTrace();
 		}		
 		return result;
@@ -140,6 +142,7 @@ public class HighScores
 		}
 		catch (Exception ex)
 		{
+			res = DATA_ERROR;
 		}
 		return res;
 	}
@@ -182,6 +185,7 @@ public class HighScores
 		}
 		catch (Exception ex)
 		{
+			res = DATA_ERROR;
 		}
 		
 		return res;
@@ -199,7 +203,7 @@ public class HighScores
 						"&login=" + Utils.urlEncode(login) +
 						"&password=" + Utils.urlEncode(password) +
 						"&email=" + Utils.urlEncode(uCraft.outMail) +
-						"&phone=" + uCraft.outPhone +
+						"&phone=" + Utils.urlEncode(uCraft.outPhone) +
 						"&v=2" + "&b_ver=" + Main.currentGame.strVersion + "&b_port=" + Main.currentGame.portId + "&b_prod=" + Main.currentGame.productId + Main.currentGame.b_soc
 		);			
 		return parsePack(data);
@@ -235,7 +239,7 @@ public class HighScores
 			}
 			dis.close();
 		}
-		catch (IOException e) { }
+		catch (IOException e) { res = DATA_ERROR; }
 		return res;
 	}
 	
@@ -500,7 +504,7 @@ public class HighScores
 			{
 	        	url += "?" + "game_id=" + Main.currentGame.gameId  + "&top_offset=0&top_count=10" + "&above_count=" + 0 + "&below_count=" + 0 + 
 	        			"&record_id=" + recordId + "&table=" + table + "&type=global" + 
-	        			"&login=" + Profile.current.ycLogin + "&password=" + Utils.getSecretString3(sessionId + Profile.current.ycPassword);
+	        			"&login=" + Utils.urlEncode(Profile.current.ycLogin) + "&password=" + Utils.getSecretString3(sessionId + Profile.current.ycPassword);
 			}
 		}
         else
@@ -530,7 +534,7 @@ public class HighScores
 		try
 		{
 			byte [] t;
-			t = httpRequest("POST", uCraft.STR_URL_UCRAFT_GET_SESSION, "?login=" + Utils.urlEncode(Profile.current.ycLogin) + "&v=2" + "&b_ver=" + Main.currentGame.strVersion + "&b_port=" + Main.currentGame.portId + "&b_prod=" + Main.currentGame.productId + Main.currentGame.b_soc);
+			t = httpRequest("POST", uCraft.STR_URL_UCRAFT_GET_SESSION, "login=" + Utils.urlEncode(Profile.current.ycLogin) + "&v=2" + "&b_ver=" + Main.currentGame.strVersion + "&b_port=" + Main.currentGame.portId + "&b_prod=" + Main.currentGame.productId + Main.currentGame.b_soc);
 			if (t != null)
 			{
 				sessionId = new String(t);
@@ -556,7 +560,7 @@ public class HighScores
 				byte [] t;
 				t = httpRequest("POST", uCraft.STR_URL_UCRAFT_API + "?action=auth",
 								"&password=" + Utils.getSecretString3(sessionId + Profile.current.ycPassword)
-								+ "&login=" + Profile.current.ycLogin
+								+ "&login=" + Utils.urlEncode(Profile.current.ycLogin)
 								+ "&session=" + sessionId
 								+ "&v=2" + "&b_ver=" + Main.currentGame.strVersion + "&b_port=" + Main.currentGame.portId + "&b_prod=" + Main.currentGame.productId + Main.currentGame.b_soc
 					);

@@ -1,6 +1,7 @@
 package com.jalrorel.game.yumsters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.jalrorel.game.yumsters.server.AnalyticsServer;
 
@@ -11,6 +12,7 @@ import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +28,37 @@ public class AnalyticsStartTest {
 			Device.close();
 			startAndAwait("app_start");
 			Device.close();
+		} finally {
+			AnalyticsServer.stop();
+		}
+	}
+
+	@Test
+	public void trackingWhileSentEventsAreSavedGoesOn() throws Exception {
+		String url = new StringManager("/translate", true, StringManager.SETTINGS_ONLY).getProperty("ANALYTICS_URL");
+		AnalyticsServer.start(new URL(url).getPort());
+		try {
+			AppCtrl.context = RuntimeEnvironment.getApplication();
+			HCAnalyticsProvider analytics = new HCAnalyticsProvider();
+			analytics.init(true, true, url);
+			// app_start is sent at once, and the sending thread saves what is left
+			Thread tracking = new Thread(() -> {
+				for (int i = 0; i < 3000; i++) {
+					analytics.track(i % 10 == 0 ? "app_start" : "level_end", null);
+				}
+			});
+			Thread saving = new Thread(() -> {
+				for (int i = 0; i < 3000; i++) {
+					analytics.destroy();
+				}
+			});
+			for (Thread t : new Thread[] { tracking, saving }) {
+				t.setDaemon(true);
+				t.start();
+			}
+			tracking.join(60000);
+			saving.join(60000);
+			assertFalse("deadlocked", tracking.isAlive() || saving.isAlive());
 		} finally {
 			AnalyticsServer.stop();
 		}
