@@ -872,27 +872,27 @@ public class Animation {
 	}
 	
 	/**
-	 * Union of all frame boxes. maxX and maxY hold the smallest left and top.
+	 * Union of all frame boxes.
 	 */
 	public static int[] getRect(int id, int color){
-		int maxX = 9999;
-		int maxY = 9999;
-		int minX = -9999;
-		int minY = -9999;
+		int minX = 9999;
+		int minY = 9999;
+		int maxX = -9999;
+		int maxY = -9999;
 		
 		int frameCount = getFrameCount(id);
 		for (int i = 0; i < frameCount; i++) {
 			int[] rect = getRect(id, i, color);
-			if (rect[0] < maxX) maxX = rect[0];
-			if (rect[1] < maxY) maxY = rect[1];
-			if ((rect[0] + rect[2]) > minX) minX = rect[0] + rect[2];
-			if ((rect[1] + rect[3]) > minY) minY = rect[1] + rect[3];
+			if (rect[0] < minX) minX = rect[0];
+			if (rect[1] < minY) minY = rect[1];
+			if ((rect[0] + rect[2]) > maxX) maxX = rect[0] + rect[2];
+			if ((rect[1] + rect[3]) > maxY) maxY = rect[1] + rect[3];
 		}
 		
-		rect[0] = maxX;
-		rect[1] = maxY;
-		rect[2] = minX - maxX;
-		rect[3] = minY - maxY;
+		rect[0] = minX;
+		rect[1] = minY;
+		rect[2] = maxX - minX;
+		rect[3] = maxY - minY;
 		
 		return rect;
 	}

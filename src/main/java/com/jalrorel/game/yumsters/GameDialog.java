@@ -3298,12 +3298,12 @@ public class GameDialog
      */
     public static final void drawBack(Graphics g, int x, int y, int dw, int dh, int type, boolean isUp) {
         int w = Animation.getWidth(type + 7, 0);
-        int dx, dy = 0, frameUp = 0, frameMid = 0, frameDown = 0, index, top, height = 0;
+        int dx, dy = 0, frameLeft = 0, frameRight = 0, frameMiddle = 0, left, top, height = 0;
 
         // Whole tiles that fit between the two edge tiles, rounded down.
         dx = (dw - (w << 1)) / w;
         height = (dh - (w << 1)) / w;
-        index = x;
+        left = x;
         top = y;
         // Border mode draws rows i=0 (top) and i=1 (bottom), with the bottom row placed at
         // top+dh-w. If dh is under two tiles, only the bottom-row frames are drawn, at the given
@@ -3317,46 +3317,44 @@ public class GameDialog
         }
 
         for (int i = dy; i < height; i++) {
-            x = index;
+            x = left;
             for (int b = 0; b < dx + 2; b++) {
                 if (!isUp) {
                     if (i == 0) {
-                        frameUp = type + 0;
-                        frameMid = type + 1;
-                        frameDown = type + 5;
+                        frameLeft = type + 0;
+                        frameRight = type + 1;
+                        frameMiddle = type + 5;
                     } else if (i == height - 1) {
-                        frameUp = type + 8;
-                        frameMid = type + 2;
-                        frameDown = type + 6;
+                        frameLeft = type + 8;
+                        frameRight = type + 2;
+                        frameMiddle = type + 6;
                     }
                 } else {
-                    frameUp = type + 3;
-                    frameMid = type + 4;
-                    frameDown = type + 7;
+                    frameLeft = type + 3;
+                    frameRight = type + 4;
+                    frameMiddle = type + 7;
                 }
-                // Despite the names, frameUp is the left-edge tile, frameMid the right-edge tile
-                // and frameDown the middle tile.
                 if (b == 0) {
-                    Animation.drawFrame(g, x, y, frameUp, 0, 0, 16, 4);
+                    Animation.drawFrame(g, x, y, frameLeft, 0, 0, 16, 4);
                 } else {
                     if (b == dx + 1) {
                         // these dialogs pin their right edge to the screen border
                         if (dType == 32 || dType == 38) {
-                            Animation.drawFrame(g, ScreenCanvas.width - w, y, frameMid, 0, 0, 16, 4);
+                            Animation.drawFrame(g, ScreenCanvas.width - w, y, frameRight, 0, 0, 16, 4);
                         } else {
-                            Animation.drawFrame(g, x, y, frameMid, 0, 0, 16, 4);
+                            Animation.drawFrame(g, x, y, frameRight, 0, 0, 16, 4);
                         }
                     } else {
-                        Animation.drawFrame(g, x, y, frameDown, 0, 0, 16, 4);
+                        Animation.drawFrame(g, x, y, frameMiddle, 0, 0, 16, 4);
                     }
                 }
                 x += w;
             }
             if (isUp) {
-                x = index;
+                x = left;
                 y += w;
             } else {
-                x = index;
+                x = left;
                 y = top + (dh - w);
             }
         }
@@ -3367,7 +3365,7 @@ public class GameDialog
      * caption width 30 and tile width 8 give 30/8+1=4 tiles, which is one more than the quotient.
      * Animation id -1 or 50 gives a plain button sized by font 2.
      */
-    public static final int[] addButton(int id, int dialogAnimId, String caption, int yShift, boolean isImg, int anchor) {
+    public static final int[] addButton(int id, int dialogAnimId, String caption, int nextPos, boolean isImg, int anchor) {
         // Short captions are padded, e.g. "OK" becomes " OK ".
         if (caption.length() < 3) {
             caption = " " + caption + " ";
@@ -3396,7 +3394,7 @@ public class GameDialog
         e[5] = dialogAnimId;
         e[4] = id;
         e[6] = 0;
-        e[8] = yShift;
+        e[8] = nextPos;
         e[9] = anchor;
         e[12] = dElementsCount;
         e[11] = -1;
@@ -3406,7 +3404,7 @@ public class GameDialog
         return e;
     }
 
-    public static final int[] addImage(int dialogAnimId, int iAnimId, String caption, int yShift, int anchor, boolean isImg) {
+    public static final int[] addImage(int dialogAnimId, int iAnimId, String caption, int nextPos, int anchor, boolean isImg) {
         int e[] = new int[13];
         if (iAnimId != -1) {
             e[2] = Animation.getWidth(dialogAnimId, iAnimId);
@@ -3424,7 +3422,7 @@ public class GameDialog
         }
         e[4] = iAnimId;
         e[6] = 3;
-        e[8] = yShift;
+        e[8] = nextPos;
         e[12] = dElementsCount;
         e[11] = -1;
         e[9] = anchor;
@@ -3440,7 +3438,7 @@ public class GameDialog
      * Text elements have 18 slots: [14] text height, [15] 1 when wrapped, [16] varId, [17] font.
      * Unlike buttons and images, they do not count toward dActiveElemensCount.
      */
-    public static final int[] addText(int id, int animId, int font, String caption, int varId, int yShift, int anchor) {
+    public static final int[] addText(int id, int animId, int font, String caption, int varId, int nextPos, int anchor) {
         int e[] = new int[18];
         int b = (animId == -1) ? 0 : Animation.getWidth(animId, 0);
         e[17] = font;
@@ -3511,7 +3509,7 @@ public class GameDialog
         if (ScreenCanvas.height <= 176 && dType == 30) {
             dMaxHeight++;
         }
-        e[8] = yShift;
+        e[8] = nextPos;
         e[13] = 0;
         e[12] = dElementsCount;
         e[11] = -1;
@@ -3549,7 +3547,7 @@ public class GameDialog
      * Tables are numbered in creation order. All cells start at -1, meaning empty. The first index
      * is the column and the second the row.
      */
-    public static final void createTbl(int w, int h, int distance, int border) {
+    public static final void createTbl(int w, int h, int distance, int animId) {
         dElementsTbl[dTblCount] = (int[][]) Array.newInstance(int.class, new int[] {w, h});
         for (int i = dElementsTbl[dTblCount].length - 1; i >= 0; i--) {
             for (int b = dElementsTbl[dTblCount][i].length - 1; b >= 0; b--) {
@@ -3557,7 +3555,7 @@ public class GameDialog
             }
         }
         dTblData[dTblCount] = new int[8];
-        dTblData[dTblCount][7] = border;
+        dTblData[dTblCount][7] = animId;
         dTblData[dTblCount++][6] = distance;
     }
 
@@ -3565,8 +3563,8 @@ public class GameDialog
      * tableNumber must equal the number this call creates (dTblCount before the call). Otherwise
      * the cell size is written to another table.
      */
-    public static final void createTbl(int tableNumber, int w, int h, int cellW, int cellH, int distance, int border) {
-        createTbl(w, h, distance, border);
+    public static final void createTbl(int tableNumber, int w, int h, int cellW, int cellH, int distance, int animId) {
+        createTbl(w, h, distance, animId);
         dTblData[tableNumber][4] = cellW;
         dTblData[tableNumber][5] = cellH;
     }
