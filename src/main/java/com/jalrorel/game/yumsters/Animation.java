@@ -154,7 +154,7 @@ public class Animation {
 						delays[i] = new byte[totalFrames];
 				
 						for (int j = 0; j < totalFrames; j++) {
-							delays[i][j] = (byte) dis.readByte();
+							delays[i][j] = dis.readByte();
 					
 							// The layer count per frame is a signed byte.
 							short sprites = (short) dis.readByte();

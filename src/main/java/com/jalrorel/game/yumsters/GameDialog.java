@@ -1535,8 +1535,6 @@ public class GameDialog
 					}
 				}
 
-				int tmpDialogMode = dInputPos;
-
 				// The switch below reads dPreType and dNextType after clean(), so it depends on
 				// those fields still holding the confirmed dialog's values.
 				clean();
@@ -3600,7 +3598,6 @@ public class GameDialog
             len = Animation.getWidth(animId + 7, 0);
         }
         tableWidth += distance;
-        int totalCellW;
         if (dTblData[tNumber][4] == 0) {
             for (int x = 0; x < countRow; x++) {
                 w = 0;
@@ -3662,7 +3659,6 @@ public class GameDialog
             }
         }
 
-        totalCellW = dTblData[tNumber][2] - distance;
         xPos += distance;
         for (int x = 0; x < countRow; x++) {
 
@@ -3688,7 +3684,6 @@ public class GameDialog
                     e[0] = xPos + ((maxW - e[2]) >> 1);
                 }
             }
-            totalCellW -= maxW - distance;
             xPos += distance + maxW;
         }
 
@@ -3762,7 +3757,6 @@ public class GameDialog
         }
         // spare height is spread evenly between the rows
         int differenceHeight = (dTblData[tNumber][3] - tableHeight) / (countCol + 1);
-        totalCellW = dTblData[tNumber][3] - distance - differenceHeight;
         yPos += distance + differenceHeight;
         for (int y = 0; y < countCol; y++) {
             maxH = hArray[y];
@@ -3798,7 +3792,6 @@ public class GameDialog
                     e[1] = yPos + ((maxH - e[3]) >> 1);
                 }
             }
-            totalCellW -= maxH - distance - differenceHeight;
             yPos += distance + maxH + differenceHeight;
         }
     }
@@ -4159,8 +4152,7 @@ public class GameDialog
 
         // проверяем настройки и наличие ссылок
         if (Game.Emocion_Games) {
-            String umg = "UMG";
-            Game.strWapUrl = Game.stringManager.getProperty(umg);
+            Game.strWapUrl = Game.stringManager.getProperty("UMG");
         }
 
         if (Game.strWapUrl != null) {

@@ -91,8 +91,7 @@ public class HCAnalyticsProvider implements Runnable {
 		}
 		if ( isSupported() ) {
 			if ( !bWaitingForDispatch ) {
-				final Thread thr = new Thread( this );
-				thr.start();
+				new Thread( this ).start();
 				Thread.yield();
 			}
 		}
@@ -262,12 +261,10 @@ public class HCAnalyticsProvider implements Runnable {
 					// int
 					dosx.writeInt( size );
 					for ( int i = 0; i < size; ++i ) {
-						final Event event = EVENTS.elementAt( i );
-						event.writeTo( dosx );
+						EVENTS.elementAt( i ).writeTo( dosx );
 					}
 				}
-				final byte[] data = baos.toByteArray();
-				AndroidUtils.saveData( new String( RMS_NAME ), data );
+				AndroidUtils.saveData( new String( RMS_NAME ), baos.toByteArray() );
 			} catch ( Throwable th ) {
 				if ( DEBUG ) {
 					debug_print( "HCAnalytics save error " + th, true );

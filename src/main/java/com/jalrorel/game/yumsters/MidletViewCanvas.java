@@ -34,19 +34,18 @@ public class MidletViewCanvas extends MidletView {
             synchronized (surfHolder) {// осторожное использование synchronized!
                 canvas = surfHolder.lockCanvas();
                 if (canvas != null) {
-                    android.graphics.Canvas instance = canvas;
-                    instance.save();
+                    canvas.save();
                     // The clip covers the canvas area shifted by the global offsets. The translate
                     // adds the graphics translation to the same offsets.
-                    instance.clipRect(MidletView.iGlobalCanvasDX, MidletView.iGlobalCanvasDY, iWidth
+                    canvas.clipRect(MidletView.iGlobalCanvasDX, MidletView.iGlobalCanvasDY, iWidth
                             + MidletView.iGlobalCanvasDX, iHeight + MidletView.iGlobalCanvasDY);
-                    instance.translate(graphMain.iTranslateX + MidletView.iGlobalCanvasDX, graphMain.iTranslateY
+                    canvas.translate(graphMain.iTranslateX + MidletView.iGlobalCanvasDX, graphMain.iTranslateY
                             + MidletView.iGlobalCanvasDY);
                     // The graphics object points at this locked canvas only for the duration of
                     // paint.
-                    graphMain.canvas = instance;
+                    graphMain.canvas = canvas;
                     amc.paint(graphMain);
-                    instance.restore();
+                    canvas.restore();
                 }
             }
         } catch (Exception tmpe) {

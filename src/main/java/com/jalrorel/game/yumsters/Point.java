@@ -103,8 +103,7 @@ public class Point {
     }
 
     public final Point summ(Point temp) {
-        Point t_temp = new Point(x + temp.x, y + temp.y);
-        return t_temp;
+        return new Point(x + temp.x, y + temp.y);
     }
 
     public final Point summThis(Point temp) {
@@ -117,23 +116,19 @@ public class Point {
      * A zero component in temp throws ArithmeticException.
      */
     public final Point div(Point temp) {
-        Point t_temp = new Point(x / temp.x, y / temp.y);
-        return t_temp;
+        return new Point(x / temp.x, y / temp.y);
     }
 
     public final Point minus(Point temp) {
-        Point t_temp = new Point(x - temp.x, y - temp.y);
-        return t_temp;
+        return new Point(x - temp.x, y - temp.y);
     }
 
     public final Point mul(Point temp) {
-        Point t_temp = new Point(x * temp.x, y * temp.y);
-        return t_temp;
+        return new Point(x * temp.x, y * temp.y);
     }
 
     public static final Point min(Point a, Point b) {
-        Point temp = new Point(Math.min(a.x, b.x), Math.min(a.y, b.y));
-        return temp;
+        return new Point(Math.min(a.x, b.x), Math.min(a.y, b.y));
     }
 
     public static final void min(Point a, Point b, Point container) {
@@ -142,8 +137,7 @@ public class Point {
     }
 
     public static final Point max(Point a, Point b) {
-        Point temp = new Point(Math.max(a.x, b.x), Math.max(a.y, b.y));
-        return temp;
+        return new Point(Math.max(a.x, b.x), Math.max(a.y, b.y));
     }
 
     public static final void max(Point a, Point b, Point container) {
@@ -183,8 +177,7 @@ public class Point {
     }
 
     public static final Point convert(int x, int y) {
-        Point temp = new Point(x, y);
-        return temp;
+        return new Point(x, y);
     }
 
     /**
@@ -543,13 +536,11 @@ public class Point {
      * length is fixed point, so R is converted before comparing. The boundary counts as inside.
      */
     public static final boolean pointInRound(Point pos, Point center, int R) {
-        int length = length(pos, center);
-        return length <= intToFP(R);
+        return length(pos, center) <= intToFP(R);
     }
 
     public static final boolean pointInRound(int posx, int posy, int centerx, int centery, int R) {
-        int length = length(posx, posy, centerx, centery);
-        return length <= (R << 10);
+        return length(posx, posy, centerx, centery) <= (R << 10);
     }
 
     /**
@@ -575,7 +566,6 @@ public class Point {
      */
     public static final boolean polyWithPoly(Point[] fp, Point[] sp, Point collidePos) {
         int length = fp.length;
-        int sLen = sp.length;
         if (lineWithPoly(fp[length - 1], fp[0], sp, collidePos)) {
             return true;
         }
@@ -987,11 +977,9 @@ public class Point {
      * Rotates inE about inS and returns a new point.
      */
     public static final Point rotateLine(Point inS, Point inE, int angle) {
-        Point p;
         fillRotMatrix(angle);
-        p = convert(((inE.x - inS.x) * rotMatrix[0] + (inE.y - inS.y) * rotMatrix[2]) >> 10,
-                ((inE.x - inS.x) * rotMatrix[1] + (inE.y - inS.y) * rotMatrix[3]) >> 10);
-        return p.summThis(inS);
+        return convert(((inE.x - inS.x) * rotMatrix[0] + (inE.y - inS.y) * rotMatrix[2]) >> 10,
+                ((inE.x - inS.x) * rotMatrix[1] + (inE.y - inS.y) * rotMatrix[3]) >> 10).summThis(inS);
     }
 
     public static final void movePoly(Point[] poly, Point p, int align) {
@@ -1133,13 +1121,13 @@ public class Point {
      */
     public static final int sinus(int t) {
         int k = t / 10;
-        return ((t % 10) == 0) ? (int) sin_t[k] : (int) ((sin_t[(k) + 1] - sin_t[k]) * (t % 10) / 10 + sin_t[k]);
+        return ((t % 10) == 0) ? sin_t[k] : ((sin_t[(k) + 1] - sin_t[k]) * (t % 10) / 10 + sin_t[k]);
 
     }
 
     public static final int sinusFP(int t) {
         int k = t / 10;
-        return ((t % 10) == 0) ? (int) sin_t_FP[k] : (int) ((sin_t_FP[(k) + 1] - sin_t_FP[k]) * (t % 10) / 10 + sin_t_FP[k]);
+        return ((t % 10) == 0) ? sin_t_FP[k] : ((sin_t_FP[(k) + 1] - sin_t_FP[k]) * (t % 10) / 10 + sin_t_FP[k]);
 
     }
 
