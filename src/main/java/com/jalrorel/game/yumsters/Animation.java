@@ -65,8 +65,8 @@ public class Animation {
 		frameIncrement = 1;
 		autoPlay = true;
 		startFrame = 0;
-		alignH = 16;
-		alignV = 4;
+		alignH = Graphics.TOP;
+		alignV = Graphics.LEFT;
 		reversAnim = false;
 		fragment = false;
 		needFastChange = false;

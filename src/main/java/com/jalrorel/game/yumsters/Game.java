@@ -1,5 +1,6 @@
 package com.jalrorel.game.yumsters;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.io.ByteArrayInputStream;
@@ -1709,7 +1710,7 @@ public class Game implements Const
 
 	public static void trackStartApp()
 	{
-		SharedPreferences prefs = AppCtrl.context.getSharedPreferences("", 0);
+		SharedPreferences prefs = AppCtrl.context.getSharedPreferences("", Context.MODE_PRIVATE);
 		boolean firstStartDone = prefs.getBoolean("nefst", false);
 		AndroidUtils.debug_print("!!! nefst = " + firstStartDone, false);
 		if (!firstStartDone)
@@ -1733,7 +1734,7 @@ public class Game implements Const
 
 	public static void PutLevelNum(int nom)
 	{
-		SharedPreferences prefs = AppCtrl.context.getSharedPreferences("lnoro", 0);
+		SharedPreferences prefs = AppCtrl.context.getSharedPreferences("lnoro", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("", nom);
 		editor.commit();
@@ -1741,7 +1742,7 @@ public class Game implements Const
 
 	public static int GetLevelNum()
 	{
-		SharedPreferences prefs = AppCtrl.context.getSharedPreferences("lnoro", 0);
+		SharedPreferences prefs = AppCtrl.context.getSharedPreferences("lnoro", Context.MODE_PRIVATE);
 		return prefs.getInt("", -1);
 	}
 

@@ -356,7 +356,7 @@ public class GameDialog
 
     public static final void process() {
         switch (dState) {
-        case 0:
+        case D_STATE_NONE:
             if (Core.Game_end && dType == -1 && (Kbd.anyKey) && ((Core.lmState == 1) || (Core.lmState == 0))) {
                 return;
             }
@@ -411,7 +411,7 @@ public class GameDialog
                     if (dType != 3) {
                         // Key navigation is off in state 17, and also for dType 6 while Game.state
                         // is 6 or 9.
-                        if ((Game.state != 6 && Game.state != 9 || dType != 6) && Game.state != 17) {
+                        if ((Game.state != Game.STATE_GLOBAL_MAP && Game.state != Game.STATE_SURVIVAL_MODE || dType != 6) && Game.state != Game.STATE_ACH_ROOM) {
                             boolean trans = false;
                             if (dActivateElementPos >= dElementsCount - 1) {
                                 dActivateElementPos = -1;
@@ -432,7 +432,7 @@ public class GameDialog
                     }
                 } else if (Kbd.up) {
                     if (dType != 3) {
-                        if ((Game.state != 6 && Game.state != 9 || dType != 6) && Game.state != 17) {
+                        if ((Game.state != Game.STATE_GLOBAL_MAP && Game.state != Game.STATE_SURVIVAL_MODE || dType != 6) && Game.state != Game.STATE_ACH_ROOM) {
                             boolean trans = false;
                             if (dActivateElementPos <= 0) {
                                 dActivateElementPos = dElementsCount;
@@ -458,18 +458,18 @@ public class GameDialog
                     case 38:
                         dTargetElement = 5;
                         dActivateElement = 5;
-                        prepareMove(0, false);
+                        prepareMove(MOVE_TYPE_FROM_TOP, false);
                         break;
                     case 3:
                         // An empty input string at dInputPos blocks the confirm soft key.
                         if (dElementsStr[dInputPos].length() != 0) {
                             dTargetElement = 5;
                             dActivateElement = 5;
-                            prepareMove(0, false);
+                            prepareMove(MOVE_TYPE_FROM_TOP, false);
                         }
                         break;
                     case 6:
-                    	if(Core.lmState == 1 || Game.state == 9){
+                    	if(Core.lmState == 1 || Game.state == Game.STATE_SURVIVAL_MODE){
                     		dTargetElement = 12;
                     		dActivateElement = 12;
                     	} else{
@@ -478,8 +478,8 @@ public class GameDialog
                     	}
                     	// dType 6 only closes when something is selected. Otherwise both ids are
                     	// cleared so nothing is clicked.
-                    	if(((Core.lmGlobalSelected != -1) && (Game.state == 9 || Game.state == 6) || (Core.lmZoomedSelected != -1) && (Core.lmState == 1))){
-                    		prepareMove(0, false);
+                    	if(((Core.lmGlobalSelected != -1) && (Game.state == Game.STATE_SURVIVAL_MODE || Game.state == Game.STATE_GLOBAL_MAP) || (Core.lmZoomedSelected != -1) && (Core.lmState == 1))){
+                    		prepareMove(MOVE_TYPE_FROM_TOP, false);
                     	} else{
                     		dTargetElement = -1;
                     		dActivateElement = -1;
@@ -496,7 +496,7 @@ public class GameDialog
                     case 38:
                     	dTargetElement = 6;
                     	dActivateElement = 6;
-                    	prepareMove(0, false);
+                    	prepareMove(MOVE_TYPE_FROM_TOP, false);
                     	break;
                     case 6:
                     	if(Core.lmState == 1){
@@ -506,7 +506,7 @@ public class GameDialog
                     		dTargetElement = 7;
                     		dActivateElement = 7;
                     	}
-                    	prepareMove(0, false);
+                    	prepareMove(MOVE_TYPE_FROM_TOP, false);
                     	break;
 					case 32:
 						// Id 9 is used only once. ACH_FROM_MENU is set back to true, so later
@@ -572,12 +572,12 @@ public class GameDialog
             		dActivateElement = 18;
             }
             break;
-        case 1: {
+        case D_STATE_SCROLL_TEXT: {
             // With no drag and no up or down key held, this state only handles discrete keys and
             // breaks before the scroll loop. Releasing the pointer returns to the idle state.
             if ((!Kbd.stilDrag) && (!Kbd.down) && (!Kbd.up)) {
                 if (Kbd.stilReleased) {
-                    dState = 0;
+                    dState = D_STATE_NONE;
                 } else if (Kbd.fire && Game.KEY_CONTROLL) {
                     if (dType == 23 && Game.strSupportURL != null) {
                     }
@@ -603,18 +603,18 @@ public class GameDialog
                     case 38:
                         dTargetElement = 5;
                         dActivateElement = 5;
-                        prepareMove(0, false);
+                        prepareMove(MOVE_TYPE_FROM_TOP, false);
                         break;
                     case 6:
-                    	if(Core.lmState == 1 || Game.state == 9){
+                    	if(Core.lmState == 1 || Game.state == Game.STATE_SURVIVAL_MODE){
                     		dTargetElement = 12;
                     		dActivateElement = 12;
                     	} else{
                     		dTargetElement = 13;
                     		dActivateElement = 13;
                     	}
-                    	if(((Core.lmGlobalSelected != -1) && (Game.state == 9 || Game.state == 6) || (Core.lmZoomedSelected != -1) && (Core.lmState == 1))){
-                    		prepareMove(0, false);
+                    	if(((Core.lmGlobalSelected != -1) && (Game.state == Game.STATE_SURVIVAL_MODE || Game.state == Game.STATE_GLOBAL_MAP) || (Core.lmZoomedSelected != -1) && (Core.lmState == 1))){
+                    		prepareMove(MOVE_TYPE_FROM_TOP, false);
                     	} else{
                     		dTargetElement = -1;
                     		dActivateElement = -1;
@@ -633,7 +633,7 @@ public class GameDialog
                     case 38:
                     	dTargetElement = 6;
                     	dActivateElement = 6;
-                    	prepareMove(0, false);
+                    	prepareMove(MOVE_TYPE_FROM_TOP, false);
                     	break;
                     case 6:
                     	if(Core.lmState == 1){
@@ -643,7 +643,7 @@ public class GameDialog
                     		dTargetElement = 7;
                     		dActivateElement = 7;
                     	}
-                    	prepareMove(0, false);
+                    	prepareMove(MOVE_TYPE_FROM_TOP, false);
                     	break;
 					case 32:
 						dTargetElement = 18;
@@ -683,7 +683,7 @@ public class GameDialog
             }
             break;
         }
-        case 2:
+        case D_STATE_MOVE:
             switch (dType) {
             case 6:
             case 32:
@@ -727,7 +727,7 @@ public class GameDialog
                     }
                 }
                 if (bottom && top) {
-                    dState = 0;
+                    dState = D_STATE_NONE;
                     // A negative velocity is a closing move. Only when it ends is the chosen id
                     // passed to processId, so dTargetElement must stay set for the whole move.
                     if (dVelocity < 0 && dTargetElement != -1) {
@@ -741,11 +741,11 @@ public class GameDialog
                 break;
             default:
                 switch (dMoveType) {
-                case 0:
+                case MOVE_TYPE_FROM_TOP:
                     dPosY += dVelocity;
                     if (dVelocity > 0 && dPosY > dMoveEndY || dVelocity < 0 && dPosY < dMoveEndY) {
                         dPosY = dMoveEndY;
-                        dState = 0;
+                        dState = D_STATE_NONE;
                         if (dVelocity < 0 && dTargetElement != -1) {
                             dEffect.stopEffect();
                             dEffect.stopEffect();
@@ -798,7 +798,7 @@ public class GameDialog
                         }
                     }
                     break;
-                case 1:
+                case MOVE_TYPE_FROM_LEFT:
                     // elements slide in from alternating sides
                     int count = 0;
                     if (dVelocity > 0) {
@@ -843,7 +843,7 @@ public class GameDialog
                         }
                     }
                     if (count == 0) {
-                        dState = 0;
+                        dState = D_STATE_NONE;
                         if (dVelocity < 0 && dTargetElement != -1) {
                             dEffect.stopEffect();
                             dEffect.stopEffect();
@@ -915,13 +915,13 @@ public class GameDialog
                 break;
             }
             break;
-        case 3:
+        case D_STATE_SCROLL_MENU:
             dPosY += dVelocity;
             // dScrollTop gives the direction, so the overshoot test knows which side of dMoveEndY
             // ends the move.
             if (dScrollTop && dPosY > dMoveEndY || !dScrollTop && dPosY < dMoveEndY) {
                 dPosY = dMoveEndY;
-                dState = 0;
+                dState = D_STATE_NONE;
             }
             break;
         }
@@ -945,7 +945,7 @@ public class GameDialog
 
         // For dType 4, dData[0] grows by 40 per frame, so the animation starts on the 7th frame
         // (280 > 250). dData[14] selects the phase, and column 16 accumulates the shown values.
-        if (dType == 4 && dState != 2) {
+        if (dType == 4 && dState != D_STATE_MOVE) {
             dData[0] += 40;
             if (dData[0] > 250 && dAnimation[dData[1]].play == false) {
                 dAnimation[dData[1]].play = true;
@@ -1011,14 +1011,14 @@ public class GameDialog
                 // The step is a fifth of the move distance, so it is reached in about five steps.
                 // For example, y 10 plus height 40 gives a velocity of 10.
                 dVelocity = (dElements[0][1] + dElements[0][3]) / 5;
-                dState = 3;
+                dState = D_STATE_SCROLL_MENU;
             } else if (Kbd.stilPos.y > (ScreenCanvas.height >> 1)
                     && Kbd.stilPos.y < ScreenCanvas.height
                     && dElements[dElementsCount - 1][1] + dPosY + dElements[dElementsCount - 1][3] > dStartY + dMaxHeight) {
                 dScrollTop = false;
                 dMoveEndY = dPosY - (dElements[0][3] + dElements[0][1]);
                 dVelocity = -(dElements[0][1] + dElements[0][3]) / 5;
-                dState = 3;
+                dState = D_STATE_SCROLL_MENU;
             }
         } else {
             switch (dType) {
@@ -1068,7 +1068,7 @@ public class GameDialog
                             }
                         }
                     } else if ((dTargetElement == 5 && dElementsStr[dInputPos].length() > 0) || dTargetElement == 18 || dTargetElement == 19) {
-                        prepareMove(0, false);
+                        prepareMove(MOVE_TYPE_FROM_TOP, false);
                     } else {
                         if (Game.KEY_CONTROLL) {
                             dActivateElement = dTargetElement;
@@ -1108,7 +1108,7 @@ public class GameDialog
                             }
                         }
                     }
-                    // Back marks element 18, which the branch above closes with prepareMove(0,
+                    // Back marks element 18, which the branch above closes with prepareMove(MOVE_TYPE_FROM_TOP,
                     // false).
                     if (Kbd.back) {
                         dTargetElement = 18;
@@ -1142,7 +1142,7 @@ public class GameDialog
                         // the sound row is absent, so every later label index shifts down by one
                         // and dData[0] is not used for hints.
                         dElementsStr[dData[1 - no_sound]] = Game.stringManager.getProperty(Profile.current.hintsIsOn ? "HINT_OPTION_ON" : "HINT_OPTION_OFF");
-                        if (!Profile.current.hintsIsOn && Game.state != 1) {
+                        if (!Profile.current.hintsIsOn && Game.state != Game.STATE_MAIN_MENU) {
                             Core.hmStopEffect();
                         }
                         dTargetElement = -1;
@@ -1182,9 +1182,9 @@ public class GameDialog
                     break;
                 case 8:
                     // The dialog closes into state 2 only when it has the single element 9.
-                    if (Game.state == 5 && ((Kbd.stilReleased || !Kbd.fire && dTargetElement == dActivateElement) && dTargetElement == 9 && dElementsCount == 1)) {
+                    if (Game.state == Game.STATE_LOADING && ((Kbd.stilReleased || !Kbd.fire && dTargetElement == dActivateElement) && dTargetElement == 9 && dElementsCount == 1)) {
                         clean();
-                        Game.setState(2);
+                        Game.setState(Game.STATE_GAME);
                         Core.playSound(Const.LM_CONTINENT_SOUND[Core.lmGlobalSelected], -1);
                     } else {
                         prepareMove(dMoveType, false);
@@ -1217,10 +1217,10 @@ public class GameDialog
                             dActivateElement = dTargetElement;
                             dTargetElement = -1;
                         } else {
-                            prepareMove(0, false);
+                            prepareMove(MOVE_TYPE_FROM_TOP, false);
                         }
                     } else {
-                        prepareMove(0, false);
+                        prepareMove(MOVE_TYPE_FROM_TOP, false);
                     }
                     break;
                 case 33:
@@ -1309,7 +1309,7 @@ public class GameDialog
                         dMoveEndY = (dStartY - dPosY + dElements[0][1]) + dPosY;
                     }
                     dVelocity = (dElements[0][3] + dElements[0][1]) / 5;
-                    dState = 3;
+                    dState = D_STATE_SCROLL_MENU;
                 } else if (dElements[dActivateElementPos][3] + y > dStartY + dMaxHeight) {
                     dScrollTop = false;
                     if (!trans) {
@@ -1320,7 +1320,7 @@ public class GameDialog
                         dMoveEndY = dPosY - (dHeight - dMaxHeight);
                     }
                     dVelocity = -(dElements[0][3] + dElements[0][1]) / 5;
-                    dState = 3;
+                    dState = D_STATE_SCROLL_MENU;
                 }
             }
         }
@@ -1354,7 +1354,7 @@ public class GameDialog
                     // height [3]. Then it also sets dState to 1. Otherwise the search goes on to
                     // the elements below it.
                     if (dElements[i][15] != 1 || dElements[i][14] <= dElements[i][3]) break;
-                    dState = 1;
+                    dState = D_STATE_SCROLL_TEXT;
                     return dElements[i][4];
             }
             i--;
@@ -1374,7 +1374,7 @@ public class GameDialog
 				if (Profile.current.levelStat[0][0].get() == 2)
 					initStoryLineDialog("START_STORY");
 				else {
-					Game.setState(6);
+					Game.setState(Game.STATE_GLOBAL_MAP);
 					clean();
 					Core.lmInitGlobalMap();
 				}
@@ -1385,7 +1385,7 @@ public class GameDialog
 		}
 
 		case 1: {
-			Game.setState(9);
+			Game.setState(Game.STATE_SURVIVAL_MODE);
 			clean();
 			Core.lmInitGlobalMap();
 			if (Profile.current.survivalLevelStat[0][0].get() == 1)
@@ -1423,7 +1423,7 @@ public class GameDialog
 				dNeedBack = false;
 				calcDialog(1075);
 
-				prepareMove(0, true);
+				prepareMove(MOVE_TYPE_FROM_TOP, true);
 				after_OK = true;
 
 			} else if (dType == 19) {
@@ -1546,7 +1546,7 @@ public class GameDialog
 					dNeedBack = false;
 					calcDialog(1075);
 
-					prepareMove(0, true);
+					prepareMove(MOVE_TYPE_FROM_TOP, true);
 					after_OK = true;
 				}
 
@@ -1569,13 +1569,13 @@ public class GameDialog
 					// opened by id 8.
 					if (dNextType != -1) {
 						Animation.freeExtData();
-						Game.setState(1);
+						Game.setState(Game.STATE_MAIN_MENU);
 						Core.lmClean(true);
 						initDialog(dNextType);
 					} else {
 						Core.amSetAchBalans();
 						Core.lmRestartLevel = true;
-						Game.setState(5);
+						Game.setState(Game.STATE_LOADING);
 					}
 					break;
 				}
@@ -1628,13 +1628,13 @@ public class GameDialog
 				}
 
 				case 8: {
-					Game.setState(2);
+					Game.setState(Game.STATE_GAME);
 					clean();
 					break;
 				}
 				case 9:
 					Profile.enableSilentMode();
-					Game.setState(1);
+					Game.setState(Game.STATE_MAIN_MENU);
 					if (Profile.profiles.size() == 1) {
 						Profile.setCurrent(0);
 						initDialog(0);
@@ -1666,11 +1666,11 @@ public class GameDialog
 					break;
 
 				case 26:
-					if (Game.state == 6) {
+					if (Game.state == Game.STATE_GLOBAL_MAP) {
 						initDialog(6);
 						Core.lmSelect.play = true;
 					} else {
-						Game.setState(6);
+						Game.setState(Game.STATE_GLOBAL_MAP);
 						clean();
 						Core.lmInitGlobalMap();
 					}
@@ -1691,9 +1691,9 @@ public class GameDialog
 						}
 					}
 
-					if (Game.state == 14) {
+					if (Game.state == Game.STATE_END_GAME) {
 						Core.lmEndGame();
-					} else if ((Game.state == 6)
+					} else if ((Game.state == Game.STATE_GLOBAL_MAP)
 							&& (Core.lmState == 0) && !ach) {
 						dType = -1;
 						Core.lmSetState(0);
@@ -1746,7 +1746,7 @@ public class GameDialog
 			} else {
 				switch (dPreType) {
 				case 9:
-					Game.setState(1);
+					Game.setState(Game.STATE_MAIN_MENU);
 					if (Profile.profiles.size() == 1) {
 						Profile.setCurrent(0);
 						initDialog(0);
@@ -1770,7 +1770,7 @@ public class GameDialog
 			case 6:
 			case 7: {
 				Animation.freeExtData();
-				Game.setState(1);
+				Game.setState(Game.STATE_MAIN_MENU);
 				Core.lmClean(true);
 				initDialog(0);
 				break;
@@ -1795,7 +1795,7 @@ public class GameDialog
 			} else {
 				Core.amSetAchBalans();
 				Core.lmRestartLevel = true;
-				Game.setState(5);
+				Game.setState(Game.STATE_LOADING);
 			}
 			break;
 		}
@@ -1803,14 +1803,14 @@ public class GameDialog
 		case 9: // exit to continent map
 		{
 			// Precedence groups this as (state 7 and one of dTypes 4, 5, 16, 18, 19) or state 17.
-			if ((Game.state == 7)
+			if ((Game.state == Game.STATE_STATISTIC)
 					&& ((dType == 4)
 							|| (dType == 5)
 							|| (dType == 16)
 							|| (dType == 18) || (dType == 19))
-					|| (Game.state == 17)) {
+					|| (Game.state == Game.STATE_ACH_ROOM)) {
 				// Achievements are torn down under the same condition as in id 18.
-				if ((Game.state == 17) && Game.OTHER_OBJ) {
+				if ((Game.state == Game.STATE_ACH_ROOM) && Game.OTHER_OBJ) {
 					if (Game.nNotRotate == 0)
 						Core.amDeInit();
 				}
@@ -1818,16 +1818,16 @@ public class GameDialog
 
 				if (!Core.lmEndGame) {
 					if (Core.gmSurvivalMode) {
-						Game.setState(9);
+						Game.setState(Game.STATE_SURVIVAL_MODE);
 					} else {
-						Game.setState(6);
+						Game.setState(Game.STATE_GLOBAL_MAP);
 					}
 					Core.lmClean(false);
 
 					Core.lmInitGlobalMap();
 
 					Core.lmGlobalSelected = Core.lmCureContinent;
-					if (Game.state == 9) {
+					if (Game.state == Game.STATE_SURVIVAL_MODE) {
 
 						// The survival map is centred on the continent, raised by the height of
 						// frame 0 of animation 1091.
@@ -1840,7 +1840,7 @@ public class GameDialog
 										true);
 					}
 
-					if ((Game.state == 6)
+					if ((Game.state == Game.STATE_GLOBAL_MAP)
 							&& (Profile.current.continentStat[Core.lmGlobalSelected] != 3)) {
 						Core.lmZoomedSelected = Core.lmCureLevel;
 						Core.lmSetState(1);
@@ -1855,12 +1855,12 @@ public class GameDialog
 					Core.lmEndGame();
 				}
 
-			} else if (Game.state == 1 && dType == 0) {
+			} else if (Game.state == Game.STATE_MAIN_MENU && dType == 0) {
 				// Scans from the last continent down, so the highest index with status 2 wins. If
 				// none has status 2, nothing changes.
 				for (int i_cont = Profile.current.continentStat.length - 1; i_cont >= 0; i_cont--) {
 					if (Profile.current.continentStat[i_cont] == 2) {
-						Game.setState(6);
+						Game.setState(Game.STATE_GLOBAL_MAP);
 						clean();
 						Core.lmInitGlobalMap();
 						Core.lmGlobalSelected = i_cont;
@@ -1870,7 +1870,7 @@ public class GameDialog
 				}
 			} else {
 				clean();
-				Game.setState(2);
+				Game.setState(Game.STATE_GAME);
 				// lmGlobalSelected indexes the sound table here, so it must not be -1.
 				Core.playSound(Const.LM_CONTINENT_SOUND[Core.lmGlobalSelected],
 						-1);
@@ -1885,7 +1885,7 @@ public class GameDialog
 		}
 
 		case 12: {
-			if (Game.state == 6) {
+			if (Game.state == Game.STATE_GLOBAL_MAP) {
 				// A level whose status is 0 asks GAMEAGAIN_Q instead of starting.
 				if (Profile.current.levelStat[Core.lmStartScan + Core.lmZoomedSelected][0].get() == 0) {
 					initQuestionDialog(Game.stringManager.getProperty("GAMEAGAIN_Q"), -1);
@@ -1893,14 +1893,14 @@ public class GameDialog
 				}
 				Core.lmClearGlobalMap();
 				Game.loadPath = "/maps/maps";
-				Game.setState(5);
+				Game.setState(Game.STATE_LOADING);
 				clean();
 				Core.hmCallPreGameHint();
 			} else if (Core.lmGlobalSelected != -1) {
 				Core.lmClearGlobalMap();
 				Core.lmZoomedSelected = 0;
 				Game.loadPath = "/survival/maps";
-				Game.setState(5);
+				Game.setState(Game.STATE_LOADING);
 				clean();
 				Core.hmCallPreGameHint();
 			}
@@ -1939,8 +1939,8 @@ public class GameDialog
 
 		case 18: {
 			No_scroll = true;
-			if (Game.state == 17) {
-				Game.setState(1);
+			if (Game.state == Game.STATE_ACH_ROOM) {
+				Game.setState(Game.STATE_MAIN_MENU);
 				if (Game.OTHER_OBJ && Game.nNotRotate == 0) {
 					Core.amDeInit();
 				}
@@ -2008,10 +2008,10 @@ public class GameDialog
 				if (Game.platformRequest(URL)) {
 					Game.close(null);
 				} else {
-					if (Game.state == 7) {
+					if (Game.state == Game.STATE_STATISTIC) {
 						processId(9);
 					} else {
-						Game.setState(1);
+						Game.setState(Game.STATE_MAIN_MENU);
 						initDialog(21);
 					}
 				}
@@ -2078,7 +2078,7 @@ public class GameDialog
 
 			clean();
 
-			Game.setState(17);
+			Game.setState(Game.STATE_ACH_ROOM);
 
 			if (t == 30) {
 				Core.amInit(Core.amNewAch);
@@ -2342,7 +2342,7 @@ public class GameDialog
 			if (params[4] != -1) {
 				Animation.drawFrame(g, dPosX + params[0] + (params[2] >> 1), dPosY + params[1] + (params[3] >> 1),
 						params[5], params[4], 0, 1, 2);
-			} else if (dState != 2) {
+			} else if (dState != D_STATE_MOVE) {
 				if (params[11] != -1) {
 					dAnimation[params[5]].draw(g,
 							dPosX + params[0]
@@ -2373,7 +2373,7 @@ public class GameDialog
 
 	public static final void drawButton(Graphics g, int[] params, String text) {
 		// Buttons are not drawn on state 5 until the level has finished loading.
-		if ((Game.state == 5) && (!Core.gmLevelLoadComplite))
+		if ((Game.state == Game.STATE_LOADING) && (!Core.gmLevelLoadComplite))
 			return;
 		int moveX = params[0] + dPosX;
 		int moveY = params[1] + dPosY;
@@ -2516,7 +2516,7 @@ public class GameDialog
 				if ((params[14] + params[13] > params[3]) && (dType != 32)) {
 					No_scroll = false;
 
-					if ((Game.state == 5) && (!Core.gmLevelLoadComplite)) {
+					if ((Game.state == Game.STATE_LOADING) && (!Core.gmLevelLoadComplite)) {
 						Animation.drawFrame(g, ScreenCanvas.width >> 1, dPosY + params[1] + params[3] - (iArrowH >> 1),
 								dTextDown.id, 0, 0, 16, 4);
 					} else {
@@ -2531,7 +2531,7 @@ public class GameDialog
 				// text scrolled up: show the up arrow
 				if ((params[13] < 0) && (dType != 32)) {
 					No_scroll = false;
-					if ((Game.state == 5) && (!Core.gmLevelLoadComplite))
+					if ((Game.state == Game.STATE_LOADING) && (!Core.gmLevelLoadComplite))
 						Animation.drawFrame(g, ScreenCanvas.width >> 1, dPosY + params[1] + (iArrowH >> 1), dTextUp.id, 0,
 								0, 16, 4);
 					else {
@@ -2979,7 +2979,7 @@ public class GameDialog
             // Space reserved at each end for the scroll arrows, starting at twice the arrow height
             // and shrunk on short screens for certain states and types.
             tmp = Animation.getHeight(dTextDown.id, 0) << 1;
-            if (ScreenCanvas.height <= 176 && (Game.state == 5 ||
+            if (ScreenCanvas.height <= 176 && (Game.state == Game.STATE_LOADING ||
                     Game.state == 27 || read_progress))
             {
                 tmp = (tmp - 30) << 1;
@@ -4021,13 +4021,13 @@ public class GameDialog
                 dStartY = Animation.getHeight(22529, 0);
                 dMaxHeight = ScreenCanvas.height - dStartY;
                 calcDialog(-1);
-                prepareMove(0, true);
+                prepareMove(MOVE_TYPE_FROM_TOP, true);
                 break;
             case 37:
                 addText(-1, -1, 2, Game.stringManager.getProperty("TRNSFR"), -99999, 1, 1);
                 dNeedBack = false;
                 calcDialog(1075);
-                prepareMove(0, true);
+                prepareMove(MOVE_TYPE_FROM_TOP, true);
                 break;
             default:
                 break;
@@ -4078,7 +4078,7 @@ public class GameDialog
     public static final void prepareMove(int moveType, boolean down) {
         dMoveType = moveType;
         switch (dMoveType) {
-            case 0:
+            case MOVE_TYPE_FROM_TOP:
                 if (down) {
                     // Types 6 and 32 slide by the row height of table 0 instead of the whole
                     // dialog, and they need at least two tables in dTblData.
@@ -4107,7 +4107,7 @@ public class GameDialog
                 }
 
                 break;
-            case 1:
+            case MOVE_TYPE_FROM_LEFT:
                 if (down) {
                     if (!dScrollMenu) {
                         dPosY = dStartY + ((dMaxHeight - dHeight) >> 1);
@@ -4132,7 +4132,7 @@ public class GameDialog
                 break;
         }
         // Every move type leaves the dialog in state 2, even an unknown one.
-        dState = 2;
+        dState = D_STATE_MOVE;
     }
 
     public static final void initMainMenu() {
@@ -4180,14 +4180,14 @@ public class GameDialog
 
         // In state 1, the top area the height of animation 22529 is reserved, and the dialog is
         // centred in the remaining height.
-        if (Game.state == 1) {
+        if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
         }
 
         dNeedBack = false;
         calcDialog(-1);
-        prepareMove(1, true);
+        prepareMove(MOVE_TYPE_FROM_LEFT, true);
     }
 
     public static final void initChooseGameMenu() {
@@ -4198,14 +4198,14 @@ public class GameDialog
         addButton(1, 1057, Game.stringManager.getProperty("SURVIVAL_MODE"), 1, true, 1);
         addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
 
-        if (Game.state == 1) {
+        if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
         }
 
         dNeedBack = false;
         calcDialog(-1);
-        prepareMove(1, true);
+        prepareMove(MOVE_TYPE_FROM_LEFT, true);
     }
 
     public static final void initGameMenu() {
@@ -4225,7 +4225,7 @@ public class GameDialog
         }
         dNeedBack = false;
         calcDialog(-1);
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
     }
 
     public static final void initQuestionDialog(String question, int nextType) {
@@ -4246,7 +4246,7 @@ public class GameDialog
             addButton(6, 1057, Game.stringManager.getProperty("NO"), 1, true, 1);
         }
 
-        if (Game.state == 1) {
+        if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
         }
@@ -4254,7 +4254,7 @@ public class GameDialog
         dNeedBack = false;
         dType = 2;
         // Outside state 8, calcDialog gets 1075 only while read_progress is set.
-        if (Game.state != 8) {
+        if (Game.state != Game.STATE_LOSE_LEVEL) {
             if (read_progress) {
                 calcDialog(1075);
             } else {
@@ -4263,7 +4263,7 @@ public class GameDialog
         } else {
             calcDialog(1075);
         }
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
         dInit = true;
     }
 
@@ -4273,7 +4273,7 @@ public class GameDialog
         if (button != null) {
             addButton(56, 1057, button, 1, false, 1);
         }
-        if (Game.state == 1) {
+        if (Game.state == Game.STATE_MAIN_MENU) {
             // This variant adds 50 more pixels of top offset. It does not start a move or set
             // dType, and it redraws right away.
             dStartY = Animation.getHeight(22529, 0) + 50;
@@ -4286,7 +4286,7 @@ public class GameDialog
 
     public static final void showInfoDialog(String info, String button) {
         // dPreType is 0 in state 1 and 1 otherwise.
-        if (Game.state == 1) {
+        if (Game.state == Game.STATE_MAIN_MENU) {
             dPreType = 0;
         } else {
             dPreType = 1;
@@ -4297,20 +4297,20 @@ public class GameDialog
             addButton(6, 1057, button, 1, false, 1);
         }
 
-        if (Game.state == 1) {
+        if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
         }
 
         calcDialog(1075);
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
         dType = 2;
         dInit = true;
     }
 
     public static final void initInputDialog(String defName) {
         clean();
-        if (Game.state == 1) {
+        if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             // On short screens a fixed small top offset replaces the header height, so the
             // keyboard grid fits.
@@ -4394,7 +4394,7 @@ public class GameDialog
             dActivateElement = dElements[dActivateElementPos][4];
         }
 
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
     }
 
     public static final void initStatisticDialog() {
@@ -4469,7 +4469,7 @@ public class GameDialog
 
         dNeedBack = false;
         calcDialog(1075);
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
         Core.No_pause = false;
 
         if (Game.KEY_CONTROLL) {
@@ -4520,7 +4520,7 @@ public class GameDialog
 
         dNeedBack = false;
         calcDialog(1075);
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
         Core.No_pause = false;
 
         if (Game.KEY_CONTROLL) {
@@ -4574,7 +4574,7 @@ public class GameDialog
         } else {
             initTbl(4);
 
-            if (Game.state == 6) {
+            if (Game.state == Game.STATE_GLOBAL_MAP) {
                 createTbl(0, 1, 1, ScreenCanvas.width, Animation.getHeight(1091, 0), 0, 1084);
                 createTbl(1, 2, 1, ScreenCanvas.width >> 1, 0, 0, -1);
                 createTbl(2, 1, 2, 0, 0, 0, -1);
@@ -4587,7 +4587,7 @@ public class GameDialog
             }
 
 
-            if (Game.state == 6) {
+            if (Game.state == Game.STATE_GLOBAL_MAP) {
                 dData[4] = dElementsCount;
                 // The column is measured with maxStr, and the selected continent name is written
                 // over it straight after.
@@ -4622,7 +4622,7 @@ public class GameDialog
         }
 
         if (Core.lmState == 0) {
-            if (Game.state == 6) {
+            if (Game.state == Game.STATE_GLOBAL_MAP) {
                 addToTbl(1, 0, 0, addButton(13, 1057, Game.stringManager.getProperty("OK"), 1, true, 1));
                 addToTbl(1, 1, 0, addButton(7, 1057, Game.stringManager.getProperty("MENU"), 1, true, 1));
             } else {
@@ -4695,7 +4695,7 @@ public class GameDialog
             } else {
                 dTblHide[0] = true;
             }
-        } else if (Game.state == 9) {
+        } else if (Game.state == Game.STATE_SURVIVAL_MODE) {
             // || binds looser than &&, so this reads "no continent selected, or its survival state
             // is neither 2 nor 0". The -1 test comes first, so the array index below never runs
             // with -1. In that case the first continent's name and zero values are shown.
@@ -4713,7 +4713,7 @@ public class GameDialog
             dElementsStr[dData[1]] = "" + Profile.current.gameRecords[0];
         }
         dNeedBack = false;
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
     }
 
     /**
@@ -4729,7 +4729,7 @@ public class GameDialog
         addButton(7, 1057, Game.stringManager.getProperty("MENU"), 1, false, 1);
         dNeedBack = false;
         calcDialog(1075);
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
     }
 
     public static final void initGameHintDialog(String str) {
@@ -4740,7 +4740,7 @@ public class GameDialog
         addButton(5, 1057, "OK", 1, false, 1);
         dNeedBack = false;
         calcDialog(1075);
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
     }
 
     public static final void initPreGameHintDialog(String top, String str) {
@@ -4762,7 +4762,7 @@ public class GameDialog
         // With both header and text in states 1 and 5, the dialog starts below animation 22529.
         // Screens up to 240 px add 10 px to that start, and screens up to 176 px also lose 20 px
         // of height.
-        if (top != null && str != null && (Game.state == 1 || Game.state == 5)) {
+        if (top != null && str != null && (Game.state == Game.STATE_MAIN_MENU || Game.state == Game.STATE_LOADING)) {
             dStartY = Animation.getHeight(22529, 0);
             if (ScreenCanvas.height <= 240) {
                 dStartY += 10;
@@ -4780,7 +4780,7 @@ public class GameDialog
         }
         dNeedBack = false;
         calcDialog(-1);
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
     }
 
     public static final void initProfileDialog(boolean create) {
@@ -4806,13 +4806,13 @@ public class GameDialog
                 dPreType = 11;
                 addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, true, 1);
             }
-            if (Game.state == 1) {
+            if (Game.state == Game.STATE_MAIN_MENU) {
                 dStartY = Animation.getHeight(22529, 0);
                 dMaxHeight = ScreenCanvas.height - dStartY;
             }
             dNeedBack = false;
             calcDialog(-1);
-            prepareMove(1, true);
+            prepareMove(MOVE_TYPE_FROM_LEFT, true);
         } else {
             // With no profiles at all, the dialog goes straight to name input, prefilled with the
             // localized default name.
@@ -4833,17 +4833,17 @@ public class GameDialog
             }
         }
         addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, true, 1);
-        if (Game.state == 1) {
+        if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
         }
         dNeedBack = false;
         calcDialog(-1);
-        prepareMove(1, true);
+        prepareMove(MOVE_TYPE_FROM_LEFT, true);
     }
 
     public static final void initOptionDialog() {
-        if (Game.state == 10) {
+        if (Game.state == Game.STATE_GAME_PAUSE) {
             dPreType = 1;
         } else {
             dPreType = 0;
@@ -4856,10 +4856,10 @@ public class GameDialog
             dData = new int[3];
         }
 
-        if (Game.state == 1) {
+        if (Game.state == Game.STATE_MAIN_MENU) {
             addButton(15, 1057, Game.stringManager.getProperty("PROFILE_M"), 1, true, 1);
         }
-        if (Game.state == 1) {
+        if (Game.state == Game.STATE_MAIN_MENU) {
         }
         if (!Game.NO_SOUND) {
             dData[0] = dElementsCount;
@@ -4883,16 +4883,16 @@ public class GameDialog
             addButton(43, 1057, Game.stringManager.getProperty("LANGUAGE_CHOOSE"), 1, true, 1);
         }
         addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
-        if (Game.state == 1) {
+        if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
             dNeedBack = false;
             calcDialog(-1);
-            prepareMove(1, true);
+            prepareMove(MOVE_TYPE_FROM_LEFT, true);
         } else {
             dNeedBack = false;
             calcDialog(-1);
-            prepareMove(0, true);
+            prepareMove(MOVE_TYPE_FROM_TOP, true);
         }
         // The toggles were added with their _OFF labels and measured that way by calcDialog. Only
         // afterwards are the ones that are on switched to the _ON text.
@@ -4924,13 +4924,13 @@ public class GameDialog
             addButton(19, 1057, Game.stringManager.getProperty("CHANGE_PROFILE"), 1, true, 1);
         }
         addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
-        if (Game.state == 1) {
+        if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
         }
         dNeedBack = false;
         calcDialog(-1);
-        prepareMove(1, true);
+        prepareMove(MOVE_TYPE_FROM_LEFT, true);
     }
 
     public static final void initRecordsMenu() {
@@ -4938,13 +4938,13 @@ public class GameDialog
         addButton(23, 1057, Game.stringManager.getProperty("RECORDS_GAME"), 1, true, 1);
         addButton(24, 1057, Game.stringManager.getProperty("RECORDS_SURVIVAL"), 1, true, 1);
         addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
-        if (Game.state == 1) {
+        if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
         }
         dNeedBack = false;
         calcDialog(-1);
-        prepareMove(1, true);
+        prepareMove(MOVE_TYPE_FROM_LEFT, true);
     }
 
     public static final void initRecordsChooseDialog(boolean survival) {
@@ -4959,14 +4959,14 @@ public class GameDialog
         }
         addButton(29, 1057, Game.stringManager.getProperty("ONLINE_RECORD"), 1, true, 1);
         addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
-        if (Game.state == 1) {
+        if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
         }
         dSurvivalChoose = survival;
         dNeedBack = false;
         calcDialog(-1);
-        prepareMove(1, true);
+        prepareMove(MOVE_TYPE_FROM_LEFT, true);
     }
 
     public static final void initGameRecordsMenuDialog(boolean bNormal) {
@@ -5047,13 +5047,13 @@ public class GameDialog
             addToTbl(0, 2, i + 1, addText(-1, -1, font, score, -99999, 1, 1));
         }
         addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
-        if (Game.state == 1) {
+        if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
         }
         dNeedBack = false;
         calcDialog(-1);
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
     }
 
     public static final void initShadowOnlineRecords(int[] pos, String[] name, int[] score, int playerPos,
@@ -5102,13 +5102,13 @@ public class GameDialog
         addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
         // On small screens in state 1 the table starts 15 pixels down and uses the rest of the
         // height.
-        if ((Game.state == 1) && (ScreenCanvas.height <= 176)) {
+        if ((Game.state == Game.STATE_MAIN_MENU) && (ScreenCanvas.height <= 176)) {
             dStartY = 15;
             dMaxHeight = ScreenCanvas.height - dStartY;
         }
         dNeedBack = false;
         calcDialog(-1);
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
     }
 
     public static final void inituCraftDialog() {
@@ -5120,7 +5120,7 @@ public class GameDialog
         addButton(6, 1057, Game.stringManager.getProperty("NO"), 1, true, 1);
         dNeedBack = false;
         calcDialog(1075);
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
     }
 
     public static final void initSendRecordDialog() {
@@ -5128,7 +5128,7 @@ public class GameDialog
         addButton(26, 1057, Game.stringManager.getProperty("REGISTRATION"), 1, true, 1);
         addButton(27, 1057, Game.stringManager.getProperty("LOGIN"), 1, true, 1);
         // In state 17 the send button uses id 42 and the dialog offers Cancel instead of Continue.
-        if (Game.state != 17) {
+        if (Game.state != Game.STATE_ACH_ROOM) {
             addButton(28, 1057, Game.stringManager.getProperty("SEND_RECORD"), 1, true, 1);
             addButton(9, 1057, Game.stringManager.getProperty("CONTINUE"), 1, true, 1);
         } else {
@@ -5138,7 +5138,7 @@ public class GameDialog
         }
         dNeedBack = false;
         calcDialog(1075);
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
     }
 
     public static final void initOnlineRecordTable(int playerPos[]) {
@@ -5178,7 +5178,7 @@ public class GameDialog
         addButton(9, 1057, Game.stringManager.getProperty("CONTINUE"), 1, true, 1);
         dNeedBack = false;
         calcDialog(1075);
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
     }
 
     public static final void initOnlineCheckDialog(int code, int action) {
@@ -5212,7 +5212,7 @@ public class GameDialog
             addButton(6, 1057, Game.stringManager.getProperty(code == 12 ? "OK" : "CANCEL"), 1, code != 12, 1);
         }
         calcDialog(1075);
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
     }
 
     public static final void initAboutDialog() {
@@ -5224,13 +5224,13 @@ public class GameDialog
         }
         // Type 23 closes with Back (18), any other type with OK (5).
         addButton(dType != 23 ? 5 : 18, 1057, Game.stringManager.getProperty(dType != 23 ? "OK" : "BACK"), 1, false, 1);
-        if (Game.state == 1) {
+        if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
         }
         dNeedBack = false;
         calcDialog(-1);
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
     }
 
     public static final void initMessageDialog() {
@@ -5242,20 +5242,20 @@ public class GameDialog
         addButton(5, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
         dNeedBack = false;
         calcDialog(1084);
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
     }
 
     public static final void initNameExistDialog() {
         dPreType = 25;
         addText(-1, -1, 0, Game.stringManager.getProperty("NAME_EXIST"), -99999, 1, 1);
         addButton(5, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
-        if (Game.state == 1) {
+        if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
         }
         dNeedBack = false;
         calcDialog(-1);
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
     }
 
     public static final void initStoryLineDialog(String str) {
@@ -5265,17 +5265,17 @@ public class GameDialog
         dPreType = 26;
         addText(-1, -1, 4, Game.stringManager.getProperty(str), -99999, 1, 1);
         addButton(5, 1057, "OK", 1, false, 1);
-        if (Game.state == 1) {
+        if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
         }
         dNeedBack = false;
         calcDialog(1084);
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
     }
 
     public static final void initHelpChooseDialog() {
-        if (Game.state == 1) {
+        if (Game.state == Game.STATE_MAIN_MENU) {
             dPreType = 0;
         } else {
             dPreType = 1;
@@ -5285,17 +5285,17 @@ public class GameDialog
         addButton(35, 1057, Game.stringManager.getProperty("HELP_BUG"), 1, true, 1);
         addButton(36, 1057, Game.stringManager.getProperty("HELP_YUM"), 1, true, 1);
         addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
-        if (Game.state == 1) {
+        if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
         }
         dNeedBack = false;
         calcDialog(-1);
         // From state 1 the move starts with mode 1, elsewhere with mode 0.
-        if (Game.state == 1) {
-            prepareMove(1, true);
+        if (Game.state == Game.STATE_MAIN_MENU) {
+            prepareMove(MOVE_TYPE_FROM_LEFT, true);
         } else {
-            prepareMove(0, true);
+            prepareMove(MOVE_TYPE_FROM_TOP, true);
         }
     }
 
@@ -5357,7 +5357,7 @@ public class GameDialog
         addText(-1, -1, 0, start, -99999, 1, 1);
         addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
         dNeedBack = false;
-        if (Game.state == 1 || ScreenCanvas.height <= 176) {
+        if (Game.state == Game.STATE_MAIN_MENU || ScreenCanvas.height <= 176) {
             dStartY = Animation.getHeight(22529, 0);
             // On screens up to 240 high the dialog starts 5 pixels higher.
             if (ScreenCanvas.height <= 240) {
@@ -5370,7 +5370,7 @@ public class GameDialog
         // height 320, dStartY 40 gives 40 + 140 = 180.
         dData[2] = dStartY + (ScreenCanvas.height - dStartY >> 1);
         dData[3] = Animation.getWidth(1059, 0);
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
         // The page text is second to last, because only the Back button was added after it.
         textCenter(dElementsCount - 2, Game.stringManager.getProperty(strData[0]));
     }
@@ -5387,7 +5387,7 @@ public class GameDialog
         }
         dNeedBack = false;
         calcDialog(1075);
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
     }
 
     public static final void initAchCongDialog(int i) {
@@ -5422,7 +5422,7 @@ public class GameDialog
         addButton(5, 1057, Game.stringManager.getProperty("OK"), 1, true, 1);
         dNeedBack = false;
         calcDialog(1084);
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
         // Keeps the achievement index for the dialog's handlers.
         dInputPos = i;
     }
@@ -5433,7 +5433,7 @@ public class GameDialog
         addButton(5, 1057, Game.stringManager.getProperty("YES"), 0, true, 1);
         addButton(6, 1057, Game.stringManager.getProperty("NO"), 1, true, 1);
         calcDialog(1084);
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
     }
 
     public static final void initAchInfoDialog() {
@@ -5498,7 +5498,7 @@ public class GameDialog
         dHeight = ScreenCanvas.height;
         dAnimId = -1;
         dNeedBack = false;
-        prepareMove(0, true);
+        prepareMove(MOVE_TYPE_FROM_TOP, true);
     }
 
     public static final void initPrizeDialog() {
@@ -5506,13 +5506,13 @@ public class GameDialog
         addButton(22, 1057, Game.stringManager.getProperty("RECORDS"), 1, true, 1);
         addButton(41, 1057, Game.stringManager.getProperty("ACHIEVE"), 1, true, 1);
         addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
-        if (Game.state == 1) {
+        if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
         }
         dNeedBack = false;
         calcDialog(-1);
-        prepareMove(1, true);
+        prepareMove(MOVE_TYPE_FROM_LEFT, true);
     }
 
     public static final void initChooseLanguage() {
@@ -5538,12 +5538,12 @@ public class GameDialog
             addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
         }
         dNeedBack = false;
-        if (Game.state != 2) {
+        if (Game.state != Game.STATE_GAME) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
         }
         calcDialog(-1);
-        prepareMove(1, true);
+        prepareMove(MOVE_TYPE_FROM_LEFT, true);
     }
 
     /**

@@ -36,7 +36,7 @@ public class HighScores
 
 			InputStream respIn = connection.openInputStream();
 			
-			if (connection.getResponseCode() == 200) 
+			if (connection.getResponseCode() == HttpConnection.HTTP_OK) 
 			{
 				// ответ: четыре числа, разделённые символом '|'
 				int arraySize = 4;

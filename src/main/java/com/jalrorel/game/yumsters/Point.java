@@ -237,7 +237,7 @@ public class Point {
     }
 
     public static final int sqrtFP(int n) {
-        int s = (n + (1024)) >> 1;
+        int s = (n + ONE) >> 1;
         if (n < FP_SQRT_BREAK_POINT) {
             for (int i = 0; i < 8; i++) {
                 int tmp = divFP(n, s);
@@ -256,7 +256,7 @@ public class Point {
     public static final int f_sqrt(int n){
       if(n == 0) return 0;
       int res = n;
-      int div = (n+1024) >> 1;
+      int div = (n+ONE) >> 1;
       for(;;){
          div = (((n / div) << 10) + div) >> 1;
          if(res <= div) break;
@@ -273,7 +273,7 @@ public class Point {
     public static final int sqrt(int n) {
     	  if (n <= 0) return 1;
         long res = n;
-        long div = (n+1024) >> 1;
+        long div = (n+ONE) >> 1;
         long nmod = ((long)n << 20);
         for(;;){
            div = ((( nmod / div) >> 10) + div) >> 1;
@@ -299,8 +299,8 @@ public class Point {
         else {
             // Inputs below 1.0 are replaced by their reciprocal (2^30 / x >> 10 is 1/x in fixed
             // point). The result is inverted back at the end, since 1/sqrt(1/x) equals sqrt(x).
-            if (x < 1024) {
-                x = (int) ((long) 1073741824 / (long) x) >> 10;
+            if (x < ONE) {
+                x = (int) (ONE_LONG / (long) x) >> 10;
                 inv = 1;
             }
             // Large inputs are divided by 16 until they are at most 16.0. Each step is undone by
@@ -318,7 +318,7 @@ public class Point {
 
 
             if (sp > 0) a <<= sp << 1;
-            if (inv != 0) a = (int) ((((long) 1073741824) / (long) a) >> 10);
+            if (inv != 0) a = (int) ((ONE_LONG / (long) a) >> 10);
         }
         return a;
     }
