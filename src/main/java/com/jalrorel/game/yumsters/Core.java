@@ -201,7 +201,7 @@ public class Core {
 			}
 		}
 		amTick = 0;
-		GameDialog.initDialog(32);
+		GameDialog.initDialog(GameDialog.ACH_ROOM);
 	}
 
 	public static void amDeInit() {
@@ -389,7 +389,7 @@ public class Core {
 			}
 		}
 		if (lmGlobalSelected != -1 && (state == 0 || lmZoomedSelected != -1)) {
-			GameDialog.initDialog(6);
+			GameDialog.initDialog(GameDialog.LEVEL_INFO);
 			lmSelect.play = true;
 		} else {
 			GameDialog.clean();
@@ -446,7 +446,7 @@ public class Core {
 			} else {
 				Game.setState(Game.STATE_MAIN_MENU);
 				lmClean(true);
-				GameDialog.initDialog(0);
+				GameDialog.initDialog(GameDialog.MAIN_MENU);
 			}
 			return;
 		}
@@ -462,7 +462,7 @@ public class Core {
 					lmGlobalSelected = c;
 					playSound(23, 0);
 					lmSetGlobalXY(lmGlobalDraw[c][0], lmGlobalDraw[c][1], false);
-					GameDialog.initDialog(6);
+					GameDialog.initDialog(GameDialog.LEVEL_INFO);
 					lmSelect.play = true;
 					return;
 				}
@@ -474,7 +474,7 @@ public class Core {
 					lmZoomedSelected = i;
 					playSound(23, 0);
 					lmSetGlobalXY(lmLevelX(i), lmLevelY(i, n), false);
-					GameDialog.initDialog(6);
+					GameDialog.initDialog(GameDialog.LEVEL_INFO);
 					lmSelect.play = true;
 					return;
 				}
@@ -688,7 +688,7 @@ public class Core {
 		if (++lmTick > 25 && (Kbd.stilReleased || Kbd.fire)) {
 			Game_end = false;
 			Game.setState(Game.STATE_MAIN_MENU);
-			GameDialog.initDialog(0);
+			GameDialog.initDialog(GameDialog.MAIN_MENU);
 		}
 	}
 
@@ -723,14 +723,14 @@ public class Core {
 			if (--gmEndTimer == 0) {
 				lmEnd(0, true);
 				Game.setState(Game.STATE_STATISTIC);
-				GameDialog.initDialog(4);
+				GameDialog.initDialog(GameDialog.GAME_STATISTIC);
 			}
 			return;
 		}
 		if ((Kbd.back || Kbd.softLeft) && !No_pause) {
 			gmDragYum = -1;
 			Game.setState(Game.STATE_GAME_PAUSE);
-			GameDialog.initDialog(1);
+			GameDialog.initDialog(GameDialog.GAME_MENU);
 			return;
 		}
 		gmInput(yum);
@@ -768,7 +768,7 @@ public class Core {
 		if (fmLost > gmLostMax) {
 			gmDragYum = gmSelYum = -1;
 			Game.setState(Game.STATE_LOSE_LEVEL);
-			GameDialog.initDialog(7);
+			GameDialog.initDialog(GameDialog.LOSE_Q);
 			return;
 		}
 		boolean done = gmTaskCount.length > 0;
@@ -1050,7 +1050,7 @@ public class Core {
 		gmDragYum = gmSelYum = -1;
 		playSound(33, 0);
 		Game.setState(Game.STATE_STATISTIC);
-		GameDialog.initDialog(5);
+		GameDialog.initDialog(GameDialog.SURVIVAL_STATISTIC);
 		return true;
 	}
 

@@ -328,7 +328,7 @@ public class Game implements Const
 		}
 		else
 		{
-			GameDialog.initDialog(33);
+			GameDialog.initDialog(GameDialog.CHOOSE_LANGUAGE);
 		}
 		
 		curePercent = loadCoeff = loadPercent = cureLoad = 0;
@@ -751,11 +751,11 @@ public class Game implements Const
 		switch (yca_action)
 		{
 			case YCA_LOGIN_ONLY:
-				GameDialog.initDialog(10);
+				GameDialog.initDialog(GameDialog.OPTION);
 				break;
 		
 			case YCA_SYNCH_ACH:
-				GameDialog.initDialog(32);
+				GameDialog.initDialog(GameDialog.ACH_ROOM);
 				break;
 		
 			case YCA_SEND_RECORSD:
@@ -774,7 +774,7 @@ public class Game implements Const
 				}
 				else
 				{
-					GameDialog.initDialog(21);
+					GameDialog.initDialog(GameDialog.RECORDS_CHOOSE);
 				}
 				break;
 		}
@@ -821,9 +821,9 @@ public class Game implements Const
 		}
 		else
 		{
-			if (GameDialog.dType != 37)
+			if (GameDialog.dType != GameDialog.UCRAFT_PROCESSING)
 			{
-				GameDialog.initDialog(37);
+				GameDialog.initDialog(GameDialog.UCRAFT_PROCESSING);
 			}
 			else
 			{
@@ -1136,7 +1136,7 @@ public class Game implements Const
 				}
 				else
 				{
-					GameDialog.initDialog(33);
+					GameDialog.initDialog(GameDialog.CHOOSE_LANGUAGE);
 				}
 			}
 			
@@ -1388,7 +1388,7 @@ public class Game implements Const
 						}
 						break;
 					case STATE_GLOBAL_MAP:
-						if (!GameDialog.dInit || GameDialog.dType != 2)
+						if (!GameDialog.dInit || GameDialog.dType != GameDialog.QUESTION)
 						{
 							Core.lmProcessGlobalMap();
 						}
@@ -1399,7 +1399,7 @@ public class Game implements Const
 						GameDialog.process();
 						break;
 					case STATE_ACH_ROOM:
-						if (GameDialog.dType == 32)
+						if (GameDialog.dType == GameDialog.ACH_ROOM)
 						{
 							Core.amRoomProcess();
 						}
@@ -1753,7 +1753,7 @@ public class Game implements Const
 		if (Profile.profiles.size() == 1)
 		{
 			Profile.setCurrent(0);
-			GameDialog.initDialog(0);
+			GameDialog.initDialog(GameDialog.MAIN_MENU);
 			if (Profile.current.musicIsOn)
 			{
 				Core.playSound(lastMainThem, -1); 

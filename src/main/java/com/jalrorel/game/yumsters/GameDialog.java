@@ -369,7 +369,7 @@ public class GameDialog
                 		SoundManager.vibrate(100);
                 	}
                 }
-                if (dType == 28 || dScrollMenu) {
+                if (dType == HELP || dScrollMenu) {
                 	processClick();
                 }
             } else {
@@ -408,10 +408,10 @@ public class GameDialog
                     processClick();
                 } else if (Kbd.down) {
                     // In dType 3, up and down act as a click instead of moving the highlight.
-                    if (dType != 3) {
+                    if (dType != INPUT) {
                         // Key navigation is off in state 17, and also for dType 6 while Game.state
                         // is 6 or 9.
-                        if ((Game.state != Game.STATE_GLOBAL_MAP && Game.state != Game.STATE_SURVIVAL_MODE || dType != 6) && Game.state != Game.STATE_ACH_ROOM) {
+                        if ((Game.state != Game.STATE_GLOBAL_MAP && Game.state != Game.STATE_SURVIVAL_MODE || dType != LEVEL_INFO) && Game.state != Game.STATE_ACH_ROOM) {
                             boolean trans = false;
                             if (dActivateElementPos >= dElementsCount - 1) {
                                 dActivateElementPos = -1;
@@ -431,8 +431,8 @@ public class GameDialog
                         processClick();
                     }
                 } else if (Kbd.up) {
-                    if (dType != 3) {
-                        if ((Game.state != Game.STATE_GLOBAL_MAP && Game.state != Game.STATE_SURVIVAL_MODE || dType != 6) && Game.state != Game.STATE_ACH_ROOM) {
+                    if (dType != INPUT) {
+                        if ((Game.state != Game.STATE_GLOBAL_MAP && Game.state != Game.STATE_SURVIVAL_MODE || dType != LEVEL_INFO) && Game.state != Game.STATE_ACH_ROOM) {
                             boolean trans = false;
                             if (dActivateElementPos <= 0) {
                                 dActivateElementPos = dElementsCount;
@@ -453,14 +453,14 @@ public class GameDialog
                     }
                 } else if (Kbd.softLeft) {
                     switch (dType) {
-                    case 2:
-                    case 17:
-                    case 38:
+                    case QUESTION:
+                    case UCRAFT_ABOUT:
+                    case ACH_ROOM_SYNCH_Q:
                         dTargetElement = 5;
                         dActivateElement = 5;
                         prepareMove(MOVE_TYPE_FROM_TOP, false);
                         break;
-                    case 3:
+                    case INPUT:
                         // An empty input string at dInputPos blocks the confirm soft key.
                         if (dElementsStr[dInputPos].length() != 0) {
                             dTargetElement = 5;
@@ -468,7 +468,7 @@ public class GameDialog
                             prepareMove(MOVE_TYPE_FROM_TOP, false);
                         }
                         break;
-                    case 6:
+                    case LEVEL_INFO:
                     	if(Core.lmState == 1 || Game.state == Game.STATE_SURVIVAL_MODE){
                     		dTargetElement = 12;
                     		dActivateElement = 12;
@@ -491,14 +491,14 @@ public class GameDialog
 
                 } else if (Kbd.softRight) {
                     switch (dType) {
-                    case 2:
-                    case 17:
-                    case 38:
+                    case QUESTION:
+                    case UCRAFT_ABOUT:
+                    case ACH_ROOM_SYNCH_Q:
                     	dTargetElement = 6;
                     	dActivateElement = 6;
                     	prepareMove(MOVE_TYPE_FROM_TOP, false);
                     	break;
-                    case 6:
+                    case LEVEL_INFO:
                     	if(Core.lmState == 1){
                     		dTargetElement = 11;
                     		dActivateElement = 11;
@@ -508,7 +508,7 @@ public class GameDialog
                     	}
                     	prepareMove(MOVE_TYPE_FROM_TOP, false);
                     	break;
-					case 32:
+					case ACH_ROOM:
 						// Id 9 is used only once. ACH_FROM_MENU is set back to true, so later
 						// presses pick 18.
 						if (dInputPos == 0 || ACH_FROM_MENU) {
@@ -525,7 +525,7 @@ public class GameDialog
 			    			Core.amDeInit();
 						}
 						break;
-					case 3:
+					case INPUT:
 						dTargetElement = 10;
 						dActivateElement = 10;
 						processClick();
@@ -534,12 +534,12 @@ public class GameDialog
                         break;
                     }
                 } else if (Kbd.left) {
-                     if ((dType == 28)||(dType == 3)){ 
+                     if ((dType == HELP)||(dType == INPUT)){ 
                     	 No_scroll = true;
                     	 processClick();                    	 
                     }
                 } else if (Kbd.right) {
-                	if ((dType == 28)||(dType == 3)){
+                	if ((dType == HELP)||(dType == INPUT)){
                 		No_scroll = true;
                 		processClick();                    	 
                 	}
@@ -550,23 +550,23 @@ public class GameDialog
             // outside the list, or for dType 3 only when at least one profile exists.
             if(Game.Emocion_Games && em_complete_demo && Kbd.back) {
             	// back is ignored here
-        	}  else if (Kbd.back && Core.lmState == 0 && dType == 6) {
+        	}  else if (Kbd.back && Core.lmState == 0 && dType == LEVEL_INFO) {
         		dTargetElement = 7;
         		dActivateElement = 7;
-        	} else if (Kbd.back && Core.lmState == 1 && dType == 6) {
+        	} else if (Kbd.back && Core.lmState == 1 && dType == LEVEL_INFO) {
         		dTargetElement = 11;
         		dActivateElement = 11;
-        	} else if (Kbd.back && dType == 0) {
+        	} else if (Kbd.back && dType == MAIN_MENU) {
         		dTargetElement = 4;
             	dActivateElement = 4;                	
-        	} else if (Kbd.back && dType == 1) {
+        	} else if (Kbd.back && dType == GAME_MENU) {
             	dTargetElement = 9;
             	dActivateElement = 9;                		
-            } else if (Kbd.back && dType != 26 && dType != 8 && dType != 4 && dType != 2 
-            		&& dType != 3 && dType != 30 && dType != 37  
-            		&& dType != 38 && dType != 33 
-            		&& dType != 34 && dType != 17 && dType != 39 && dType != 7  
-            		|| Kbd.back && dType == 3 && Profile.profiles.size() > 0) {
+            } else if (Kbd.back && dType != STORY_LINE && dType != GAME_HINT && dType != GAME_STATISTIC && dType != QUESTION 
+            		&& dType != INPUT && dType != ACH_CONG && dType != UCRAFT_PROCESSING  
+            		&& dType != ACH_ROOM_SYNCH_Q && dType != CHOOSE_LANGUAGE 
+            		&& dType != 34 && dType != UCRAFT_ABOUT && dType != MESSAGE_DIALOG && dType != LOSE_Q  
+            		|| Kbd.back && dType == INPUT && Profile.profiles.size() > 0) {
                  
             		dTargetElement = 18;
             		dActivateElement = 18;
@@ -579,33 +579,33 @@ public class GameDialog
                 if (Kbd.stilReleased) {
                     dState = D_STATE_NONE;
                 } else if (Kbd.fire && Game.KEY_CONTROLL) {
-                    if (dType == 23 && Game.strSupportURL != null) {
+                    if (dType == ABOUT && Game.strSupportURL != null) {
                     }
                     dTargetElement = dActivateElement;
                 	dActivateElement = -1;
                 	processClick();
                 } else if(Kbd.left) {
-                	if(dType == 28){
+                	if(dType == HELP){
                 		No_scroll = true;
                 		processClick();
                     }
                 } else if(Kbd.right){
-                	if(dType == 28){
+                	if(dType == HELP){
                 		No_scroll = true;
                 		processClick();
                  	}	
                 } else if (Kbd.softLeft) {
-                    if (Game.strSupportURL != null && dType == 23) {
+                    if (Game.strSupportURL != null && dType == ABOUT) {
                     }
                     switch (dType) {
-                    case 2:
-                    case 17:
-                    case 38:
+                    case QUESTION:
+                    case UCRAFT_ABOUT:
+                    case ACH_ROOM_SYNCH_Q:
                         dTargetElement = 5;
                         dActivateElement = 5;
                         prepareMove(MOVE_TYPE_FROM_TOP, false);
                         break;
-                    case 6:
+                    case LEVEL_INFO:
                     	if(Core.lmState == 1 || Game.state == Game.STATE_SURVIVAL_MODE){
                     		dTargetElement = 12;
                     		dActivateElement = 12;
@@ -625,17 +625,17 @@ public class GameDialog
                     }
 
                 } else if (Kbd.softRight) {
-                    if (Game.strSupportURL != null && dType == 23) {
+                    if (Game.strSupportURL != null && dType == ABOUT) {
                     }
                     switch (dType) {
-                    case 2:
-                    case 17:
-                    case 38:
+                    case QUESTION:
+                    case UCRAFT_ABOUT:
+                    case ACH_ROOM_SYNCH_Q:
                     	dTargetElement = 6;
                     	dActivateElement = 6;
                     	prepareMove(MOVE_TYPE_FROM_TOP, false);
                     	break;
-                    case 6:
+                    case LEVEL_INFO:
                     	if(Core.lmState == 1){
                     		dTargetElement = 11;
                     		dActivateElement = 11;
@@ -645,7 +645,7 @@ public class GameDialog
                     	}
                     	prepareMove(MOVE_TYPE_FROM_TOP, false);
                     	break;
-					case 32:
+					case ACH_ROOM:
 						dTargetElement = 18;
 						dActivateElement = 18;
 						break;
@@ -685,8 +685,8 @@ public class GameDialog
         }
         case D_STATE_MOVE:
             switch (dType) {
-            case 6:
-            case 32:
+            case LEVEL_INFO:
+            case ACH_ROOM:
                 boolean top = false;
                 boolean bottom = false;
                 // Two parts move together here. dPosY travels between -dTblData[0][3] and 0. Table
@@ -751,16 +751,16 @@ public class GameDialog
                             dEffect.stopEffect();
                             Game.redrawScreen();
                             switch (dType) {
-                            case 9:
+                            case PROFILE:
                             	// For dType 9, an id below -1 reopens dialog 0 instead of being
                             	// processed, but only when a current profile exists.
                             	if(dTargetElement < -1 && Profile.current != null){
-                            		initDialog(0);
+                            		initDialog(MAIN_MENU);
                             	} else{
                             		processId(dTargetElement);
                             	}
                                 break;
-                            case 12:
+                            case PROFILE_DELETE:
                                 // For dType 12, every id except 18 opens the delete-profile
                                 // question, built from the profile at Game.deleteProfile.
                                 if (dTargetElement != 18 ) {
@@ -778,7 +778,7 @@ public class GameDialog
                         } else if (dVelocity < 0) {
                             	                            
                             switch (dType) {
-                            case 37:
+                            case UCRAFT_PROCESSING:
                             	Game.ycResult();
                             	break;
                             default: 
@@ -788,7 +788,7 @@ public class GameDialog
                         } else if (dVelocity > 0) {
                         	
                             switch (dType) {
-                            case 37:                         
+                            case UCRAFT_PROCESSING:                         
                                 Game.redrawScreen();
                             	Game.ycAction();
                             	break;
@@ -849,21 +849,21 @@ public class GameDialog
                             dEffect.stopEffect();
                             Game.redrawScreen();
                             switch (dType) {
-                                case 9:
+                                case PROFILE:
                                 	if(dTargetElement < -1 && Profile.current != null){
-                                		initDialog(0);
+                                		initDialog(MAIN_MENU);
                                 	} else{
                                 		processId(dTargetElement);
                                 	}
                                     break;
-                                case 12:
+                                case PROFILE_DELETE:
                                     if (dTargetElement != 18 ) {
                                         initQuestionDialog(Game.stringManager.getProperty("DELETE_PROFILE_Q") + " " + Profile.getProfile(Game.deleteProfile).name + "?", 12);
                                     }else{
                                         processId(dTargetElement);                            	
                                     }
                                     break;
-                                case 33:	
+                                case CHOOSE_LANGUAGE:	
                                     boolean needRedraw = false;
                                     // needRedraw is taken before curLanguage changes. Changing an
                                     // existing language saves the profile and rebuilds the
@@ -945,7 +945,7 @@ public class GameDialog
 
         // For dType 4, dData[0] grows by 40 per frame, so the animation starts on the 7th frame
         // (280 > 250). dData[14] selects the phase, and column 16 accumulates the shown values.
-        if (dType == 4 && dState != D_STATE_MOVE) {
+        if (dType == GAME_STATISTIC && dState != D_STATE_MOVE) {
             dData[0] += 40;
             if (dData[0] > 250 && dAnimation[dData[1]].play == false) {
                 dAnimation[dData[1]].play = true;
@@ -1022,7 +1022,7 @@ public class GameDialog
             }
         } else {
             switch (dType) {
-                case 3:
+                case INPUT:
                     if ((Kbd.fire || dActivateElement == -1 || dTargetElement != dActivateElement) && !Kbd.stilPressed && !Kbd.stilReleased && !Kbd.softRight) {
                         if (Kbd.left) {
                             dActivateElementPos--;
@@ -1115,7 +1115,7 @@ public class GameDialog
                         dActivateElement = 18;
                     }
                     break;
-                case 9:
+                case PROFILE:
                     if (dTargetElement < -1) {
                         boolean isMusic = Profile.current != null && Profile.current.musicIsOn;
                         // Profile targets are encoded as values below -1, and the index is
@@ -1132,7 +1132,7 @@ public class GameDialog
                     }
                     prepareMove(dMoveType, false);
                     break;
-                case 10:
+                case OPTION:
                     if (Game.KEY_CONTROLL) {
                         dActivateElement = dTargetElement;
                     }
@@ -1180,7 +1180,7 @@ public class GameDialog
                         prepareMove(dMoveType, false);
                     }
                     break;
-                case 8:
+                case GAME_HINT:
                     // The dialog closes into state 2 only when it has the single element 9.
                     if (Game.state == Game.STATE_LOADING && ((Kbd.stilReleased || !Kbd.fire && dTargetElement == dActivateElement) && dTargetElement == 9 && dElementsCount == 1)) {
                         clean();
@@ -1190,13 +1190,13 @@ public class GameDialog
                         prepareMove(dMoveType, false);
                     }
                     break;
-                case 12:
+                case PROFILE_DELETE:
                     // Uses the same encoding as profile selection in case 9: a target of -3 marks
                     // profile 1 for deletion.
                     Game.deleteProfile = -dTargetElement - 2;
                     prepareMove(dMoveType, false);
                     break;
-                case 4:
+                case GAME_STATISTIC:
                     if (dTargetElement == 9 || dTargetElement == 25) {
                         // Flag [7] makes the first press show the results and the second press
                         // close the dialog.
@@ -1223,7 +1223,7 @@ public class GameDialog
                         prepareMove(MOVE_TYPE_FROM_TOP, false);
                     }
                     break;
-                case 33:
+                case CHOOSE_LANGUAGE:
                     if (dTargetElement != -1) {
                         prepareMove(dMoveType, false);
                     }
@@ -1233,7 +1233,7 @@ public class GameDialog
                         prepareMove(dMoveType, false);
                     }
                     break;
-                case 28:
+                case HELP:
                     // Paging reacts to a horizontal band of dData[2] ± 2*dData[3], or to left and
                     // right keys. The taps must fall within 2*dData[3] of either screen edge.
                     if ((Kbd.stilPos.y > dData[2] - (dData[3] << 1) && Kbd.stilPos.y < dData[2] + (dData[3] << 1)) || Kbd.left || Kbd.right) {
@@ -1335,7 +1335,7 @@ public class GameDialog
                 i--;
                 continue;
             }
-            if (dType == 3) return dElements[i][4];
+            if (dType == INPUT) return dElements[i][4];
             switch (dElements[i][6]) {
                 case 0:
                     if (dScrollMenu) {
@@ -1369,7 +1369,7 @@ public class GameDialog
 	public static final void processId(int id) {
 		switch (id) {
 		case 0: {
-			if (dType == 20) {
+			if (dType == CHOOSE_GAME_MODE) {
 
 				if (Profile.current.levelStat[0][0].get() == 2)
 					initStoryLineDialog("START_STORY");
@@ -1379,7 +1379,7 @@ public class GameDialog
 					Core.lmInitGlobalMap();
 				}
 			} else
-				initDialog(20);
+				initDialog(CHOOSE_GAME_MODE);
 
 			break;
 		}
@@ -1394,12 +1394,12 @@ public class GameDialog
 		}
 
 		case 2: {
-			initDialog(10);
+			initDialog(OPTION);
 			break;
 		}
 
 		case 3: {
-			initDialog(27);
+			initDialog(HELP_CHOOSE);
 			break;
 		}
 
@@ -1407,7 +1407,7 @@ public class GameDialog
 			initQuestionDialog(Game.stringManager.getProperty("EXIT_Q"), 0);
 			// 44 as next type makes OK in the question close the game at once; the OK handler sees
 			// dType 2 with next type 44, calls Game.close and returns.
-			if (Game.Emocion_2 && dPreType == 1) {
+			if (Game.Emocion_2 && dPreType == GAME_MENU) {
 				dNextType = 44;
 			}
 			break;
@@ -1426,13 +1426,13 @@ public class GameDialog
 				prepareMove(MOVE_TYPE_FROM_TOP, true);
 				after_OK = true;
 
-			} else if (dType == 19) {
+			} else if (dType == ONLINE_CODE) {
 				clean();
 				dOk = true;
 				Game.ycPostProcess();
-			} else if (dType == 17) {
+			} else if (dType == UCRAFT_ABOUT) {
 				Game.ycAction();
-			} else if (dType == 3) {
+			} else if (dType == INPUT) {
 				switch (dNextType) {
 				case 0: {
 					// Music state is captured before the profile changes. Music then starts only
@@ -1454,10 +1454,10 @@ public class GameDialog
 						} else if (!Profile.current.musicIsOn) {
 							Core.stopSound(true);
 						}
-						initDialog(0);
+						initDialog(MAIN_MENU);
 					} else {
 						strInputStartName = dElementsStr[dInputPos];
-						initDialog(25);
+						initDialog(NAME_EXIST);
 					}
 					break;
 				}
@@ -1487,7 +1487,7 @@ public class GameDialog
 						System.out.println("name exists!");
 					}
 					Profile.save();
-					initDialog(11);
+					initDialog(PROFILE_MANAGER);
 					break;
 
 				default:
@@ -1496,10 +1496,10 @@ public class GameDialog
 			} else if (dType == 34) {
 				clean();
 				Main.currentGame.vmestoZvuka();
-			} else if (dType == 38) {
+			} else if (dType == ACH_ROOM_SYNCH_Q) {
 				Game.initYouCraftAction(1, true);
 			} else {
-				if (dType == 2) {
+				if (dType == QUESTION) {
 					switch (dNextType) {
 					case 42: {
 						if (Game.strWapUrl != null) {
@@ -1509,7 +1509,7 @@ public class GameDialog
 							if (Game.platformRequest(Game.strWapUrl)) {
 								Game.close(null);
 							} else {
-								initDialog(0);
+								initDialog(MAIN_MENU);
 								return;
 							}
 						}
@@ -1520,7 +1520,7 @@ public class GameDialog
 							if (Game.platformRequest(Game.Emoc_Game_Url)) {
 								Game.close(null);
 							} else {
-								initDialog(0);
+								initDialog(MAIN_MENU);
 								return;
 							}
 						}
@@ -1551,7 +1551,7 @@ public class GameDialog
 				}
 
 				switch (dPreType) {
-				case 0: {
+				case MAIN_MENU: {
 					// Exiting with a registered profile and a nonzero first record asks to upload
 					// progress (48) before closing.
 					if (Game.isReg(Profile.current)
@@ -1564,7 +1564,7 @@ public class GameDialog
 					break;
 				}
 
-				case 1: {
+				case GAME_MENU: {
 					// A next type of -1 means restart the level, matching the RESTART_Q question
 					// opened by id 8.
 					if (dNextType != -1) {
@@ -1580,7 +1580,7 @@ public class GameDialog
 					break;
 				}
 
-				case 3:
+				case INPUT:
 					initDialog(dNextType);
 					break;
 
@@ -1627,24 +1627,24 @@ public class GameDialog
 					break;
 				}
 
-				case 8: {
+				case GAME_HINT: {
 					Game.setState(Game.STATE_GAME);
 					clean();
 					break;
 				}
-				case 9:
+				case PROFILE:
 					Profile.enableSilentMode();
 					Game.setState(Game.STATE_MAIN_MENU);
 					if (Profile.profiles.size() == 1) {
 						Profile.setCurrent(0);
-						initDialog(0);
+						initDialog(MAIN_MENU);
 					} else
 						initProfileDialog(true);
 					break;
-				case 10:
-					initDialog(10);
+				case OPTION:
+					initDialog(OPTION);
 					break;
-				case 12: {
+				case PROFILE_DELETE: {
 					Profile.deleteProfile(Game.deleteProfile);
 					// With fewer than two profiles left, the profile manager replaces the profile
 					// list.
@@ -1656,18 +1656,18 @@ public class GameDialog
 					break;
 				}
 
-				case 21: {
+				case RECORDS_CHOOSE: {
 					initRecordsChooseDialog(dSurvivalChoose);
 					break;
 				}
 
-				case 25:
-					initDialog(3);
+				case NAME_EXIST:
+					initDialog(INPUT);
 					break;
 
-				case 26:
+				case STORY_LINE:
 					if (Game.state == Game.STATE_GLOBAL_MAP) {
-						initDialog(6);
+						initDialog(LEVEL_INFO);
 						Core.lmSelect.play = true;
 					} else {
 						Game.setState(Game.STATE_GLOBAL_MAP);
@@ -1677,10 +1677,10 @@ public class GameDialog
 					break;
 
 				case 29:
-					initDialog(7);
+					initDialog(LOSE_Q);
 					break;
 
-				case 30: {
+				case ACH_CONG: {
 					boolean ach = false;
 					// Any achievement entry of -1 keeps the pause dialog (6) open instead of
 					// returning to the global map.
@@ -1698,18 +1698,18 @@ public class GameDialog
 						dType = -1;
 						Core.lmSetState(0);
 					} else {
-						initDialog(6);
+						initDialog(LEVEL_INFO);
 					}
 					return;
 				}
 
-				case 32: {
-					initDialog(32);
+				case ACH_ROOM: {
+					initDialog(ACH_ROOM);
 					break;
 				}
 
-				case 39: {
-					initDialog(6);
+				case MESSAGE_DIALOG: {
+					initDialog(LEVEL_INFO);
 					break;
 				}
 
@@ -1729,27 +1729,27 @@ public class GameDialog
 		}
 
 		case 6: {
-			if (dType == 2 && dNextType == -100) {
-				initDialog(6);
+			if (dType == QUESTION && dNextType == -100) {
+				initDialog(LEVEL_INFO);
 			} else if (dNextType == 41) {
 				Game.close(null);
 			} else if (read_progress) {
 				read_progress = false;
 				Game.ycPostProcess();
-			} else if (dType == 19) {
+			} else if (dType == ONLINE_CODE) {
 				Game.ycPostProcess();
-			} else if (dType == 17) {
+			} else if (dType == UCRAFT_ABOUT) {
 				Game.yca_about_cancel = true;
 				Game.ycAction();
-			} else if (dType == 38) {
-				initDialog(32);
+			} else if (dType == ACH_ROOM_SYNCH_Q) {
+				initDialog(ACH_ROOM);
 			} else {
 				switch (dPreType) {
-				case 9:
+				case PROFILE:
 					Game.setState(Game.STATE_MAIN_MENU);
 					if (Profile.profiles.size() == 1) {
 						Profile.setCurrent(0);
-						initDialog(0);
+						initDialog(MAIN_MENU);
 						if (Profile.current.musicIsOn) {
 							Core.playSound(Game.lastMainThem, -1);
 						}
@@ -1767,12 +1767,12 @@ public class GameDialog
 		case 7: // pause level-map
 		{
 			switch (dType) {
-			case 6:
-			case 7: {
+			case LEVEL_INFO:
+			case LOSE_Q: {
 				Animation.freeExtData();
 				Game.setState(Game.STATE_MAIN_MENU);
 				Core.lmClean(true);
-				initDialog(0);
+				initDialog(MAIN_MENU);
 				break;
 			}
 
@@ -1788,7 +1788,7 @@ public class GameDialog
 
 		case 8: // level restart
 		{
-			if (dType != 7) {
+			if (dType != LOSE_Q) {
 				initQuestionDialog(
 						Game.stringManager.getProperty("RESTART_Q"),
 						-1);
@@ -1804,10 +1804,10 @@ public class GameDialog
 		{
 			// Precedence groups this as (state 7 and one of dTypes 4, 5, 16, 18, 19) or state 17.
 			if ((Game.state == Game.STATE_STATISTIC)
-					&& ((dType == 4)
-							|| (dType == 5)
-							|| (dType == 16)
-							|| (dType == 18) || (dType == 19))
+					&& ((dType == GAME_STATISTIC)
+							|| (dType == SURVIVAL_STATISTIC)
+							|| (dType == UCRAFT_RECORD)
+							|| (dType == ONLINE_RECORDS_TBL) || (dType == ONLINE_CODE))
 					|| (Game.state == Game.STATE_ACH_ROOM)) {
 				// Achievements are torn down under the same condition as in id 18.
 				if ((Game.state == Game.STATE_ACH_ROOM) && Game.OTHER_OBJ) {
@@ -1855,7 +1855,7 @@ public class GameDialog
 					Core.lmEndGame();
 				}
 
-			} else if (Game.state == Game.STATE_MAIN_MENU && dType == 0) {
+			} else if (Game.state == Game.STATE_MAIN_MENU && dType == MAIN_MENU) {
 				// Scans from the last continent down, so the highest index with status 2 wins. If
 				// none has status 2, nothing changes.
 				for (int i_cont = Profile.current.continentStat.length - 1; i_cont >= 0; i_cont--) {
@@ -1914,25 +1914,25 @@ public class GameDialog
 
 		case 14: {
 			strInputStartName = Game.stringManager.getProperty("DEFNAME");
-			initDialog(3);
+			initDialog(INPUT);
 			// Set after initDialog so that OK in the input dialog creates a new profile.
 			dNextType = 0;
 			break;
 		}
 
 		case 15:
-			initDialog(11);
+			initDialog(PROFILE_MANAGER);
 			break;
 
 		case 16:
-			initDialog(12);
+			initDialog(PROFILE_DELETE);
 			break;
 
 		case 17: {
 			strInputStartName = Profile.current.name;
-			initDialog(3);
+			initDialog(INPUT);
 			// Rename path: OK calls setName, then returns to dialog 11.
-			dPreType = 11;
+			dPreType = PROFILE_MANAGER;
 			dNextType = 17;
 			break;
 		}
@@ -1955,17 +1955,17 @@ public class GameDialog
 		}
 
 		case 22: {
-			initDialog(15);
+			initDialog(RECORDS_MENU);
 			break;
 		}
 
 		case 23: {
-			initDialog(13);
+			initDialog(RECORDS_GAME);
 			break;
 		}
 
 		case 24: {
-			initDialog(14);
+			initDialog(RECORDS_SURVIVAL);
 			break;
 		}
 
@@ -2012,7 +2012,7 @@ public class GameDialog
 						processId(9);
 					} else {
 						Game.setState(Game.STATE_MAIN_MENU);
-						initDialog(21);
+						initDialog(RECORDS_CHOOSE);
 					}
 				}
 			}
@@ -2020,7 +2020,7 @@ public class GameDialog
 		}
 
 		case 30: {
-			if (dType == 19) {
+			if (dType == ONLINE_CODE) {
 				Game.yca_repeat = true;
 				Game.ycAction();
 			}
@@ -2028,12 +2028,12 @@ public class GameDialog
 		}
 
 		case 31: {
-			initDialog(22);
+			initDialog(UCRAFT_SHADOW_RECORDS_TBL);
 			break;
 		}
 
 		case 32: {
-			initDialog(23);
+			initDialog(ABOUT);
 			break;
 		}
 
@@ -2068,7 +2068,7 @@ public class GameDialog
 		}
 
 		case 40: {
-			initDialog(31);
+			initDialog(PRIZE_CHOOSE);
 			break;
 		}
 
@@ -2095,7 +2095,7 @@ public class GameDialog
 		}
 
 		case 43: {
-			initDialog(33);
+			initDialog(CHOOSE_LANGUAGE);
 			break;
 		}
 
@@ -2143,7 +2143,7 @@ public class GameDialog
 				if (Game.platformRequest(Game.Emoc_Game_Url)) {
 					Game.close(null);
 				} else {
-					initDialog(0);
+					initDialog(MAIN_MENU);
 
 				}
 			}
@@ -2210,15 +2210,15 @@ public class GameDialog
 		} else {
 			
 			// NO_BACK suppresses backgrounds except for dialog types 4 and 5.
-			if (!Game.NO_BACK || dType == 4
-					|| dType == 5) {
+			if (!Game.NO_BACK || dType == GAME_STATISTIC
+					|| dType == SURVIVAL_STATISTIC) {
 				drawBack(g, true);
 				drawBack(g, false);
 			}
 
 			if (dElementsTbl != null
 					&& (!Game.NO_BACK
-							|| dType == 4 || dType == 5)) {
+							|| dType == GAME_STATISTIC || dType == SURVIVAL_STATISTIC)) {
 
 				for (int i = 0; i < dElementsTbl.length; i++)
 					if (dElementsTbl[i] != null)
@@ -2227,7 +2227,7 @@ public class GameDialog
 		}
 
 		// help page arrows
-		if (dType == 28) {
+		if (dType == HELP) {
 			// dData holds the help section [0], page [1], arrow y [2] and right arrow offset [3].
 			// An animated arrow appears only when a previous or next page exists.
 			if (dData[1] > 0)
@@ -2398,19 +2398,19 @@ public class GameDialog
 			if (dTargetElement == params[4]) {
 				frameShift = 3;
 			}
-			if ((ScreenCanvas.height <= 176) && ((dType == 30) || (TYPE_YCA_GET_RECORDS))) {
+			if ((ScreenCanvas.height <= 176) && ((dType == ACH_CONG) || (TYPE_YCA_GET_RECORDS))) {
 				drawTiledElement(g, params[5], params[7], moveX, moveY + iTopCorrect, frameShift);
 			} else
 				drawTiledElement(g, params[5], params[7], moveX, moveY, frameShift);
 			if (text != null) {
 				if (frameShift == 0) {
-					if ((ScreenCanvas.height <= 176) && ((dType == 30) || (TYPE_YCA_GET_RECORDS))) {
+					if ((ScreenCanvas.height <= 176) && ((dType == ACH_CONG) || (TYPE_YCA_GET_RECORDS))) {
 						PackFont.drawString(g, 2, text, params[0] + dPosX + (params[2] >> 1),
 								params[1] + dPosY + (params[3] >> 1) + iTopCorrect, 65);
 					} else
 						PackFont.drawString(g, 2, text, params[0] + dPosX + (params[2] >> 1),
 								params[1] + dPosY + (params[3] >> 1), 65);
-				} else if ((ScreenCanvas.height <= 176) && ((dType == 30) || (TYPE_YCA_GET_RECORDS))) {
+				} else if ((ScreenCanvas.height <= 176) && ((dType == ACH_CONG) || (TYPE_YCA_GET_RECORDS))) {
 					PackFont.drawString(g, 1, text, params[0] + dPosX + (params[2] >> 1),
 							params[1] + dPosY + (params[3] >> 1) + iTopCorrect, 65);
 				} else
@@ -2439,7 +2439,7 @@ public class GameDialog
 		int anchor;
 		int x = dPosX + params[0];
 		int y;
-		if ((ScreenCanvas.height <= 176) && (dType == 7)) {
+		if ((ScreenCanvas.height <= 176) && (dType == LOSE_Q)) {
 			y = dPosY + -15 + params[1];
 		} else
 			y = dPosY + params[1];
@@ -2490,7 +2490,7 @@ public class GameDialog
 		if (!bImageOnly) {
 			if (params[15] == 1) {
 				// dType 32 keeps the full box height and never shows scroll arrows.
-				if (dType != 32)
+				if (dType != ACH_ROOM)
 					y += (h >> 1);
 				if (params[5] != -1) {
 					if (params[9] == 0) {
@@ -2501,7 +2501,7 @@ public class GameDialog
 								x + Animation.getWidth(params[5] + 3, 0), y,
 								params[2] - (Animation.getWidth(params[5] + 3, 0) << 1), params[3] - h, anchor);
 					}
-				} else if (dType != 32)
+				} else if (dType != ACH_ROOM)
 					params[14] = PackFont.drawTextInRect(g, params[17], text, params[13], x, y, params[2],
 							params[3] - h, anchor);
 				else {
@@ -2513,7 +2513,7 @@ public class GameDialog
 				}
 
 				// text runs past the bottom: show the down arrow
-				if ((params[14] + params[13] > params[3]) && (dType != 32)) {
+				if ((params[14] + params[13] > params[3]) && (dType != ACH_ROOM)) {
 					No_scroll = false;
 
 					if ((Game.state == Game.STATE_LOADING) && (!Core.gmLevelLoadComplite)) {
@@ -2529,7 +2529,7 @@ public class GameDialog
 				}
 
 				// text scrolled up: show the up arrow
-				if ((params[13] < 0) && (dType != 32)) {
+				if ((params[13] < 0) && (dType != ACH_ROOM)) {
 					No_scroll = false;
 					if ((Game.state == Game.STATE_LOADING) && (!Core.gmLevelLoadComplite))
 						Animation.drawFrame(g, ScreenCanvas.width >> 1, dPosY + params[1] + (iArrowH >> 1), dTextUp.id, 0,
@@ -2613,7 +2613,7 @@ public class GameDialog
                             tmp += PackFont.stringWidth(2, dElementsStr[i + 1]);
                             if (tmp > maxElementWidth) {
                                 maxElementWidth = tmp;
-                                if (dType == 23 && Game.strSupportURL != null) {
+                                if (dType == ABOUT && Game.strSupportURL != null) {
                                 }
                             }
                         }
@@ -2622,7 +2622,7 @@ public class GameDialog
                 case 1:
                     // Text width counts only on screens taller than 176, outside type 30, and only
                     // for text that is not set to scroll.
-                    if (dType != 30 && ScreenCanvas.height > 176 && dElements[i][2] > maxElementWidth
+                    if (dType != ACH_CONG && ScreenCanvas.height > 176 && dElements[i][2] > maxElementWidth
                             && dElements[i][15] == 0) {
                         maxElementWidth = dElements[i][2];
                     }
@@ -2651,8 +2651,8 @@ public class GameDialog
                 if (dTblData[i][2] > maxElementWidth) {
                     // Tables do not widen type 4 and type 5 dialogs, which are full-screen width
                     // anyway.
-                    if (dType != 4 &&
-                            dType != 5) {
+                    if (dType != GAME_STATISTIC &&
+                            dType != SURVIVAL_STATISTIC) {
                         maxElementWidth = dTblData[i][2];
                     }
                 }
@@ -2885,10 +2885,10 @@ public class GameDialog
 
             // Types 4 and 5 take the full screen width in whole tiles; type 4 also takes the full
             // height.
-            if (dType == 4 ||
-                    dType == 5) {
+            if (dType == GAME_STATISTIC ||
+                    dType == SURVIVAL_STATISTIC) {
                 maxElementWidth = (ScreenCanvas.width / dTileSize) * dTileSize;
-                if (dType == 4) {
+                if (dType == GAME_STATISTIC) {
                     elementH = (ScreenCanvas.height / dTileSize) * dTileSize;
                 }
             }
@@ -2983,7 +2983,7 @@ public class GameDialog
                     Game.state == 27 || read_progress))
             {
                 tmp = (tmp - 30) << 1;
-            } else if ((dType == 23 || TYPE_YCA_GET_RECORDS)
+            } else if ((dType == ABOUT || TYPE_YCA_GET_RECORDS)
                     && ScreenCanvas.height < 310) {
                 tmp = (tmp - 30) << 1;
             }
@@ -3019,11 +3019,11 @@ public class GameDialog
             createBackBuffer();
         }
 
-        if (Game.KEY_CONTROLL && dType != 2 &&
-                dType != 17 &&
-                dType != 38 &&
+        if (Game.KEY_CONTROLL && dType != QUESTION &&
+                dType != UCRAFT_ABOUT &&
+                dType != ACH_ROOM_SYNCH_Q &&
                 CONTINUE_LIGHT) {
-            if (dType == 23 && Game.strSupportURL != null) {
+            if (dType == ABOUT && Game.strSupportURL != null) {
             }
             // CONTINUE_LIGHT stays true only when element 0 is of kind 0. The first kind-0 element
             // becomes the highlighted one.
@@ -3139,10 +3139,10 @@ public class GameDialog
             data[7] = wleft / w;
 
             data[2] = data[7] * w + (wl << 1);
-            if (dType == 3 && data[6] == 0) {
+            if (dType == INPUT && data[6] == 0) {
                 data[7] = (wleft / w) + 2;
                 data[2] = data[7] * w + (wl << 1);
-            } else if (dType == 32 && data[6] == 0) {
+            } else if (dType == ACH_ROOM && data[6] == 0) {
                 int counter = 2;
                 do {
                     data[7] = (wleft / w) + counter;
@@ -3150,7 +3150,7 @@ public class GameDialog
                     counter--;
                 } while ((data[2] << 1 > ScreenCanvas.width
                         && (data[2] << 1) - ScreenCanvas.width > 5) && counter >= 0);
-            } else if (dType == 17 && data[6] == 0) {
+            } else if (dType == UCRAFT_ABOUT && data[6] == 0) {
                 if ((wl << 1) + wleft < (ScreenCanvas.width >> 1) - wl) {
                     data[7] = (wleft / w) + 1;
                     data[2] = data[7] * w + (wl << 1);
@@ -3337,7 +3337,7 @@ public class GameDialog
                 } else {
                     if (b == dx + 1) {
                         // these dialogs pin their right edge to the screen border
-                        if (dType == 32 || dType == 38) {
+                        if (dType == ACH_ROOM || dType == ACH_ROOM_SYNCH_Q) {
                             Animation.drawFrame(g, ScreenCanvas.width - w, y, frameRight, 0, 0, 16, 4);
                         } else {
                             Animation.drawFrame(g, x, y, frameRight, 0, 0, 16, 4);
@@ -3453,7 +3453,7 @@ public class GameDialog
         } else {
             // text does not fit on one line: wrap it to the dialog width
             int c = 0;
-            if (dType == 32 || dType == 23) {
+            if (dType == ACH_ROOM || dType == ABOUT) {
                 e[2] = dMaxWidth - (Animation.getWidth(1082, 0) >> 2);
             } else {
                 e[2] = dMaxWidth - (Animation.getWidth(1082, 0) << 1);
@@ -3466,7 +3466,7 @@ public class GameDialog
                 c = 4;
             }
             e[14] = PackFont.getTextHeight(e[17], caption, 0, 0, 0, e[2] - (b << 1), 100, c);
-            if (dType == 32) {
+            if (dType == ACH_ROOM) {
                 e[14] -= PackFont.getHeight(e[17]);
             }
             e[3] = e[14] + (b << 1);
@@ -3493,10 +3493,10 @@ public class GameDialog
             }
 
         }
-        if (ScreenCanvas.height <= 220 && dType == 6) {
+        if (ScreenCanvas.height <= 220 && dType == LEVEL_INFO) {
             e[3] -= 4;
         }
-        if (ScreenCanvas.height <= 176 && dType == 7) {
+        if (ScreenCanvas.height <= 176 && dType == LOSE_Q) {
             e[3] += 20;
         }
 
@@ -3504,7 +3504,7 @@ public class GameDialog
         e[5] = animId;
         e[6] = 1;
         // A side effect on the dialog's height limit, not on this element.
-        if (ScreenCanvas.height <= 176 && dType == 30) {
+        if (ScreenCanvas.height <= 176 && dType == ACH_CONG) {
             dMaxHeight++;
         }
         e[8] = nextPos;
@@ -3777,7 +3777,7 @@ public class GameDialog
                             }
                             // Dialog types 6 and 32 keep the full text height. Otherwise text
                             // taller than its cell gets flag [15].
-                            if ((dType == 6 || dType == 32)) {
+                            if ((dType == LEVEL_INFO || dType == ACH_ROOM)) {
                                 e[3] = e[14];
                             } else {
                                 if (e[14] > e[3]) {
@@ -3915,79 +3915,79 @@ public class GameDialog
         }
 
         switch (type) {
-            case 0:
+            case MAIN_MENU:
                 initMainMenu();
                 if (!ACH_FROM_MENU) {
                     ACH_FROM_MENU = true;
                 }
 
                 break;
-            case 1:
+            case GAME_MENU:
                 initGameMenu();
                 break;
-            case 3:
+            case INPUT:
                 initInputDialog(strInputStartName);
                 break;
-            case 4:
+            case GAME_STATISTIC:
                 initStatisticDialog();
                 break;
-            case 5:
+            case SURVIVAL_STATISTIC:
                 initSurvivalStatisticDialog();
                 break;
-            case 6:
+            case LEVEL_INFO:
                 initLevelInfoDialog();
                 break;
-            case 7:
+            case LOSE_Q:
                 initLoseQDialog();
                 break;
-            case 10:
+            case OPTION:
                 initOptionDialog();
                 break;
-            case 11:
+            case PROFILE_MANAGER:
                 initProfileManagerDialog();
                 break;
-            case 12:
+            case PROFILE_DELETE:
                 initDeleteProfileDialog();
                 break;
-            case 13:
+            case RECORDS_GAME:
                 initGameRecordsMenuDialog(true);
                 break;
 
-            case 14:
+            case RECORDS_SURVIVAL:
                 initGameRecordsMenuDialog(false);
                 break;
-            case 15:
+            case RECORDS_MENU:
                 initRecordsMenu();
                 break;
-            case 16:
+            case UCRAFT_RECORD:
                 initSendRecordDialog();
                 break;
-            case 17:
+            case UCRAFT_ABOUT:
                 inituCraftDialog();
                 break;
-            case 20:
+            case CHOOSE_GAME_MODE:
                 initChooseGameMenu();
                 break;
-            case 21:
+            case RECORDS_CHOOSE:
                 initRecordsChooseDialog(dSurvivalChoose);
                 break;
-            case 22:
+            case UCRAFT_SHADOW_RECORDS_TBL:
                 Game.initYouCraftAction(4, false);
                 break;
-            case 23:
+            case ABOUT:
             case 36:
                 initAboutDialog();
                 break;
-            case 25:
+            case NAME_EXIST:
                 initNameExistDialog();
                 break;
-            case 27:
+            case HELP_CHOOSE:
                 initHelpChooseDialog();
                 break;
-            case 31:
+            case PRIZE_CHOOSE:
                 initPrizeDialog();
                 break;
-            case 32:
+            case ACH_ROOM:
                 boolean bNewAch = false;
                 boolean bSave = false;
                 // Every achievement marked -1 becomes earned and flagged as new. The profile is
@@ -4004,7 +4004,7 @@ public class GameDialog
                     Profile.save();
                 }
 
-                if (!bNewAch || dTypePrevious == 38 || dTypePrevious == 19) {
+                if (!bNewAch || dTypePrevious == ACH_ROOM_SYNCH_Q || dTypePrevious == ONLINE_CODE) {
                     initAchInfoDialog();
 
                 } else {
@@ -4012,7 +4012,7 @@ public class GameDialog
                 }
 
                 break;
-            case 33:
+            case CHOOSE_LANGUAGE:
                 initChooseLanguage();
                 break;
             case 34:
@@ -4023,7 +4023,7 @@ public class GameDialog
                 calcDialog(-1);
                 prepareMove(MOVE_TYPE_FROM_TOP, true);
                 break;
-            case 37:
+            case UCRAFT_PROCESSING:
                 addText(-1, -1, 2, Game.stringManager.getProperty("TRNSFR"), -99999, 1, 1);
                 dNeedBack = false;
                 calcDialog(1075);
@@ -4082,7 +4082,7 @@ public class GameDialog
                 if (down) {
                     // Types 6 and 32 slide by the row height of table 0 instead of the whole
                     // dialog, and they need at least two tables in dTblData.
-                    if (dType == 6 || dType == 32) {
+                    if (dType == LEVEL_INFO || dType == ACH_ROOM) {
                         dMoveEndY = 0;
                         dPosY = 0 - dTblData[0][3];
                         moveTbl(1, dTblData[1][0], dTblData[1][1] + (dTblData[1][3] << 1));
@@ -4095,7 +4095,7 @@ public class GameDialog
                         dVelocity = 40;
                     }
                 } else {
-                    if (dType == 6 || dType == 32) {
+                    if (dType == LEVEL_INFO || dType == ACH_ROOM) {
                         dMoveEndY = dPosY - dTblData[0][3];
                         dVelocity = -10;
                     } else {
@@ -4193,7 +4193,7 @@ public class GameDialog
     public static final void initChooseGameMenu() {
         Core.lmCureContinent = 0;
         Core.lmCureLevel = 0;
-        dPreType = 0;
+        dPreType = MAIN_MENU;
         addButton(0, 1057, Game.stringManager.getProperty("ADVENTURE_MODE"), 1, true, 1);
         addButton(1, 1057, Game.stringManager.getProperty("SURVIVAL_MODE"), 1, true, 1);
         addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
@@ -4252,7 +4252,7 @@ public class GameDialog
         }
 
         dNeedBack = false;
-        dType = 2;
+        dType = QUESTION;
         // Outside state 8, calcDialog gets 1075 only while read_progress is set.
         if (Game.state != Game.STATE_LOSE_LEVEL) {
             if (read_progress) {
@@ -4287,9 +4287,9 @@ public class GameDialog
     public static final void showInfoDialog(String info, String button) {
         // dPreType is 0 in state 1 and 1 otherwise.
         if (Game.state == Game.STATE_MAIN_MENU) {
-            dPreType = 0;
+            dPreType = MAIN_MENU;
         } else {
-            dPreType = 1;
+            dPreType = GAME_MENU;
         }
         clean();
         addText(0, -1, 0, info, -99999, 1, 1);
@@ -4304,7 +4304,7 @@ public class GameDialog
 
         calcDialog(1075);
         prepareMove(MOVE_TYPE_FROM_TOP, true);
-        dType = 2;
+        dType = QUESTION;
         dInit = true;
     }
 
@@ -4364,7 +4364,7 @@ public class GameDialog
         }
 
         dNextType = 0;
-        dType = 3;
+        dType = INPUT;
 
         // создаем кнопки
         addButton(5, 1057, Game.stringManager.getProperty("OK"), 0, false, 1);
@@ -4374,12 +4374,12 @@ public class GameDialog
         // records where BACK returns to: 9 when no profile is selected, 11 otherwise.
         if (Profile.profiles.size() > 0) {
             if (!Profile.isProfileSelected()) {
-                dPreType = 9;
+                dPreType = PROFILE;
                 if (ScreenCanvas.height > 310) {
                     addButton(19, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
                 }
             } else {
-                dPreType = 11;
+                dPreType = PROFILE_MANAGER;
                 if (ScreenCanvas.height > 310) {
                     addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
                 }
@@ -4735,7 +4735,7 @@ public class GameDialog
     public static final void initGameHintDialog(String str) {
         clean();
         dInit = true;
-        dPreType = dType = 8;
+        dPreType = dType = GAME_HINT;
         addText(-1, -1, 0, Game.stringManager.getProperty(str), -99999, 1, 1);
         addButton(5, 1057, "OK", 1, false, 1);
         dNeedBack = false;
@@ -4747,7 +4747,7 @@ public class GameDialog
 
         clean();
         dInit = true;
-        dPreType = dType = 8;
+        dPreType = dType = GAME_HINT;
         // The top line is shown only on screens taller than 176 px.
         if (ScreenCanvas.height > 176) {
             if (top != null) {
@@ -4787,7 +4787,7 @@ public class GameDialog
         clean();
         String[] names = Profile.getNames();
         if (names != null) {
-            dType = 9;
+            dType = PROFILE;
             for (int c = 0; c < names.length; c++) {
                 if (!names[c].equals(Profile.current.name)) {
                     // Buttons for other profiles get id -c - 2, so profile index 0 maps to -2,
@@ -4803,7 +4803,7 @@ public class GameDialog
                     addButton(14, 1057, Game.stringManager.getProperty("CREATE"), 1, true, 1);
                 }
             } else {
-                dPreType = 11;
+                dPreType = PROFILE_MANAGER;
                 addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, true, 1);
             }
             if (Game.state == Game.STATE_MAIN_MENU) {
@@ -4817,13 +4817,13 @@ public class GameDialog
             // With no profiles at all, the dialog goes straight to name input, prefilled with the
             // localized default name.
             strInputStartName = Game.stringManager.getProperty("DEFNAME");
-            initDialog(3); // Input Name
+            initDialog(INPUT); // Input Name
         }
     }
 
     public static final void initDeleteProfileDialog() {
-        dPreType = 11;
-        dType = 12;
+        dPreType = PROFILE_MANAGER;
+        dType = PROFILE_DELETE;
         String[] names = Profile.getNames();
         // Profile.getNames() is used here without the null check that initProfileDialog makes, so
         // at least one profile must exist.
@@ -4844,9 +4844,9 @@ public class GameDialog
 
     public static final void initOptionDialog() {
         if (Game.state == Game.STATE_GAME_PAUSE) {
-            dPreType = 1;
+            dPreType = GAME_MENU;
         } else {
-            dPreType = 0;
+            dPreType = MAIN_MENU;
         }
         if (!Game.NO_SOUND) {
             no_sound = 0;
@@ -4911,7 +4911,7 @@ public class GameDialog
     }
 
     public static final void initProfileManagerDialog() {
-        dPreType = 10;
+        dPreType = OPTION;
         // Delete and change options need a second profile, and create is offered only below four.
         if (Profile.profiles.size() < 4) {
             addButton(14, 1057, Game.stringManager.getProperty("CREATE"), 1, true, 1);
@@ -4934,7 +4934,7 @@ public class GameDialog
     }
 
     public static final void initRecordsMenu() {
-        dPreType = 31;
+        dPreType = PRIZE_CHOOSE;
         addButton(23, 1057, Game.stringManager.getProperty("RECORDS_GAME"), 1, true, 1);
         addButton(24, 1057, Game.stringManager.getProperty("RECORDS_SURVIVAL"), 1, true, 1);
         addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
@@ -4949,8 +4949,8 @@ public class GameDialog
 
     public static final void initRecordsChooseDialog(boolean survival) {
         clean();
-        dType = 21;
-        dPreType = 15;
+        dType = RECORDS_CHOOSE;
+        dPreType = RECORDS_MENU;
         if (!survival) {
             // Local record reuses the records menu button ids: 23 for game and 24 for survival.
             addButton(23, 1057, Game.stringManager.getProperty("LOCAL_RECORD"), 1, true, 1);
@@ -5007,8 +5007,8 @@ public class GameDialog
             }
         }
 
-        dPreType = 21;
-        dPreType = 15;
+        dPreType = RECORDS_CHOOSE;
+        dPreType = RECORDS_MENU;
         if (bNormal) {
             dAnimation = new Animation[1];
         }
@@ -5061,7 +5061,7 @@ public class GameDialog
         TYPE_YCA_GET_RECORDS = true;
         clean();
         dAnimation = new Animation[1];
-        dPreType = 21;
+        dPreType = RECORDS_CHOOSE;
         initTbl(1);
         // the record list ends at the first "empty" entry
         for (int j = 0; j < name.length; j++) {
@@ -5112,7 +5112,7 @@ public class GameDialog
     }
 
     public static final void inituCraftDialog() {
-        dPreType = 17;
+        dPreType = UCRAFT_ABOUT;
         addText(-1, 1063, 2, Game.stringManager.getProperty("UCRAFT"), -99999, 1, 1);
         addText(-1, -1, 0, Game.stringManager.getProperty("UCRAFT_ABOUT") + " "
             + Game.stringManager.getProperty("UCRAFT_REG_AUTH"), -99999, 1, 1);
@@ -5132,7 +5132,7 @@ public class GameDialog
             addButton(28, 1057, Game.stringManager.getProperty("SEND_RECORD"), 1, true, 1);
             addButton(9, 1057, Game.stringManager.getProperty("CONTINUE"), 1, true, 1);
         } else {
-            dPreType = 32;
+            dPreType = ACH_ROOM;
             addButton(42, 1057, Game.stringManager.getProperty("SEND_RECORD"), 1, true, 1);
             addButton(6, 1057, Game.stringManager.getProperty("CANCEL"), 1, true, 1);
         }
@@ -5143,7 +5143,7 @@ public class GameDialog
 
     public static final void initOnlineRecordTable(int playerPos[]) {
         clean();
-        dType = 18;
+        dType = ONLINE_RECORDS_TBL;
         // clean() has already run, so a malformed reply still drops the previous dialog before
         // processId(9) takes over.
         if (playerPos == null || playerPos.length != 4) {
@@ -5184,7 +5184,7 @@ public class GameDialog
     public static final void initOnlineCheckDialog(int code, int action) {
         clean();
         dInit = true;
-        dType = 19;
+        dType = ONLINE_CODE;
         String str = null;
         if (code == 0) {
             str = Game.stringManager.getProperty("OPROK");
@@ -5216,14 +5216,14 @@ public class GameDialog
     }
 
     public static final void initAboutDialog() {
-        dPreType = 0;
+        dPreType = MAIN_MENU;
         addText(-1, -1, 0, PackFont.format(Game.stringManager.getProperty("ABOUT"), new String[] {
             Game.strVersionPROVID
         }), -99999, 1, 1);
-        if (Game.strSupportURL != null && dType == 23) {
+        if (Game.strSupportURL != null && dType == ABOUT) {
         }
         // Type 23 closes with Back (18), any other type with OK (5).
-        addButton(dType != 23 ? 5 : 18, 1057, Game.stringManager.getProperty(dType != 23 ? "OK" : "BACK"), 1, false, 1);
+        addButton(dType != ABOUT ? 5 : 18, 1057, Game.stringManager.getProperty(dType != ABOUT ? "OK" : "BACK"), 1, false, 1);
         if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
@@ -5236,8 +5236,8 @@ public class GameDialog
     public static final void initMessageDialog() {
         clean();
         dInit = true;
-        dType = 39;
-        dPreType = 39;
+        dType = MESSAGE_DIALOG;
+        dPreType = MESSAGE_DIALOG;
         addText(-1, -1, 4, Game.stringManager.getProperty("SURVIVAL_MESSAGE"), -99999, 1, 1);
         addButton(5, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
         dNeedBack = false;
@@ -5246,7 +5246,7 @@ public class GameDialog
     }
 
     public static final void initNameExistDialog() {
-        dPreType = 25;
+        dPreType = NAME_EXIST;
         addText(-1, -1, 0, Game.stringManager.getProperty("NAME_EXIST"), -99999, 1, 1);
         addButton(5, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
         if (Game.state == Game.STATE_MAIN_MENU) {
@@ -5261,8 +5261,8 @@ public class GameDialog
     public static final void initStoryLineDialog(String str) {
         clean();
         dInit = true;
-        dType = 26;
-        dPreType = 26;
+        dType = STORY_LINE;
+        dPreType = STORY_LINE;
         addText(-1, -1, 4, Game.stringManager.getProperty(str), -99999, 1, 1);
         addButton(5, 1057, "OK", 1, false, 1);
         if (Game.state == Game.STATE_MAIN_MENU) {
@@ -5276,9 +5276,9 @@ public class GameDialog
 
     public static final void initHelpChooseDialog() {
         if (Game.state == Game.STATE_MAIN_MENU) {
-            dPreType = 0;
+            dPreType = MAIN_MENU;
         } else {
-            dPreType = 1;
+            dPreType = GAME_MENU;
         }
         addButton(33, 1057, Game.stringManager.getProperty("HELP_RULES"), 1, true, 1);
         addButton(34, 1057, Game.stringManager.getProperty("HELP_BONUS"), 1, true, 1);
@@ -5301,8 +5301,8 @@ public class GameDialog
 
     public static final void initHelp(int type) {
         clean();
-        dPreType = 27;
-        dType = 28;
+        dPreType = HELP_CHOOSE;
+        dType = HELP;
         dAnimation = new Animation[3];
         dAnimation[1] = new Animation(1059);
         dAnimation[2] = new Animation(1060);
@@ -5398,8 +5398,8 @@ public class GameDialog
         Profile.save();
         clean();
         dInit = true;
-        dType = 30;
-        dPreType = 30;
+        dType = ACH_CONG;
+        dPreType = ACH_CONG;
         addText(-1, -1, 1, Game.stringManager.getProperty(Const.STR_ACH_DATA[i]), -99999, 1, 1);
         if (ScreenCanvas.height > 310) {
             // Frame i is used only if the animation has that many frames, otherwise frame 0.
@@ -5416,7 +5416,7 @@ public class GameDialog
         ACH_FROM_MENU = false;
         // dType was set to 30 above, so only the screen height decides whether the Achievements
         // button appears.
-        if (dType == 30 && ScreenCanvas.height > 176) {
+        if (dType == ACH_CONG && ScreenCanvas.height > 176) {
             addButton(41, 1057, Game.stringManager.getProperty("ACHIEVE"), 1, true, 1);
         }
         addButton(5, 1057, Game.stringManager.getProperty("OK"), 1, true, 1);
@@ -5428,7 +5428,7 @@ public class GameDialog
     }
 
     private static final void initAchInfoDialogNewAchQ() {
-        dType = 38;
+        dType = ACH_ROOM_SYNCH_Q;
         addText(-1, -1, 0, Game.stringManager.getProperty("SYAQ"), -99999, 1, 1);
         addButton(5, 1057, Game.stringManager.getProperty("YES"), 0, true, 1);
         addButton(6, 1057, Game.stringManager.getProperty("NO"), 1, true, 1);
@@ -5437,7 +5437,7 @@ public class GameDialog
     }
 
     public static final void initAchInfoDialog() {
-        dPreType = 31;
+        dPreType = PRIZE_CHOOSE;
         dData = new int[1];
         initTbl(3);
         createTbl(0, 1, 1, ScreenCanvas.width, Animation.getHeight(1066, 0), 0,
@@ -5502,7 +5502,7 @@ public class GameDialog
     }
 
     public static final void initPrizeDialog() {
-        dPreType = 0;
+        dPreType = MAIN_MENU;
         addButton(22, 1057, Game.stringManager.getProperty("RECORDS"), 1, true, 1);
         addButton(41, 1057, Game.stringManager.getProperty("ACHIEVE"), 1, true, 1);
         addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
@@ -5516,7 +5516,7 @@ public class GameDialog
     }
 
     public static final void initChooseLanguage() {
-        dPreType = 10;
+        dPreType = OPTION;
         // Without a language list no dialog is built and the game goes straight on through
         // vmestoZvuka.
         if (Game.gameLanguages == null) {
@@ -5584,7 +5584,7 @@ public class GameDialog
         dElements[elementPos][14] = PackFont.getTextHeight(dElements[elementPos][17], dElementsStr[elementPos], 0, 0, 0,
             dElements[elementPos][2], dElements[elementPos][3], 1);
         // In dialog type 32 one line height is left out of the measured text.
-        if (dType == 32) {
+        if (dType == ACH_ROOM) {
             dElements[elementPos][14] = dElements[elementPos][14]
                 - PackFont.getHeight(dElements[elementPos][17]);
         }
@@ -5633,9 +5633,9 @@ public class GameDialog
     public static boolean dNeedBack = false;
     public static int dPosX = 0;
     public static int dPosY = 0;
-    public static int dPreType = 0;
+    public static int dPreType = MAIN_MENU;
     public static int[][] dTblData = null;
-    public static int dType = 0;
+    public static int dType = MAIN_MENU;
     public static int dWidth = 0;
     public static boolean dSurvivalChoose = false;
 }
