@@ -908,8 +908,8 @@ public class Game implements Const
 
 				if (uCraft.data_not_null)
 				{
-					GameDialog.dTargetElement = 49;
-					GameDialog.dActivateElement = 49;
+					GameDialog.dTargetElement = GameDialog.ID_READ_PROGRESS;
+					GameDialog.dActivateElement = GameDialog.ID_READ_PROGRESS;
 				}
 
 				Core.gc();

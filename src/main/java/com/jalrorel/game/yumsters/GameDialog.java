@@ -456,25 +456,25 @@ public class GameDialog
                     case QUESTION:
                     case UCRAFT_ABOUT:
                     case ACH_ROOM_SYNCH_Q:
-                        dTargetElement = 5;
-                        dActivateElement = 5;
+                        dTargetElement = ID_OK;
+                        dActivateElement = ID_OK;
                         prepareMove(MOVE_TYPE_FROM_TOP, false);
                         break;
                     case INPUT:
                         // An empty input string at dInputPos blocks the confirm soft key.
                         if (dElementsStr[dInputPos].length() != 0) {
-                            dTargetElement = 5;
-                            dActivateElement = 5;
+                            dTargetElement = ID_OK;
+                            dActivateElement = ID_OK;
                             prepareMove(MOVE_TYPE_FROM_TOP, false);
                         }
                         break;
                     case LEVEL_INFO:
                     	if(Core.lmState == 1 || Game.state == Game.STATE_SURVIVAL_MODE){
-                    		dTargetElement = 12;
-                    		dActivateElement = 12;
+                    		dTargetElement = ID_PLAY;
+                    		dActivateElement = ID_PLAY;
                     	} else{
-                    		dTargetElement = 13;
-                    		dActivateElement = 13;
+                    		dTargetElement = ID_CHOOSE_CONT;
+                    		dActivateElement = ID_CHOOSE_CONT;
                     	}
                     	// dType 6 only closes when something is selected. Otherwise both ids are
                     	// cleared so nothing is clicked.
@@ -494,17 +494,17 @@ public class GameDialog
                     case QUESTION:
                     case UCRAFT_ABOUT:
                     case ACH_ROOM_SYNCH_Q:
-                    	dTargetElement = 6;
-                    	dActivateElement = 6;
+                    	dTargetElement = ID_CANCEL;
+                    	dActivateElement = ID_CANCEL;
                     	prepareMove(MOVE_TYPE_FROM_TOP, false);
                     	break;
                     case LEVEL_INFO:
                     	if(Core.lmState == 1){
-                    		dTargetElement = 11;
-                    		dActivateElement = 11;
+                    		dTargetElement = ID_BACK;
+                    		dActivateElement = ID_BACK;
                     	} else{
-                    		dTargetElement = 7;
-                    		dActivateElement = 7;
+                    		dTargetElement = ID_MENU_FROM_GAME;
+                    		dActivateElement = ID_MENU_FROM_GAME;
                     	}
                     	prepareMove(MOVE_TYPE_FROM_TOP, false);
                     	break;
@@ -512,11 +512,11 @@ public class GameDialog
 						// Id 9 is used only once. ACH_FROM_MENU is set back to true, so later
 						// presses pick 18.
 						if (dInputPos == 0 || ACH_FROM_MENU) {
-							dTargetElement = 18;
-							dActivateElement = 18;
+							dTargetElement = ID_MENU_BACK;
+							dActivateElement = ID_MENU_BACK;
 						} else {
-							dTargetElement = 9;
-							dActivateElement = 9;
+							dTargetElement = ID_CONTINUE;
+							dActivateElement = ID_CONTINUE;
 							if (!ACH_FROM_MENU) {
 								ACH_FROM_MENU = true;
 							}
@@ -526,8 +526,8 @@ public class GameDialog
 						}
 						break;
 					case INPUT:
-						dTargetElement = 10;
-						dActivateElement = 10;
+						dTargetElement = ID_BACKSPACE;
+						dActivateElement = ID_BACKSPACE;
 						processClick();
 						break;
                     default:
@@ -551,25 +551,25 @@ public class GameDialog
             if(Game.Emocion_Games && em_complete_demo && Kbd.back) {
             	// back is ignored here
         	}  else if (Kbd.back && Core.lmState == 0 && dType == LEVEL_INFO) {
-        		dTargetElement = 7;
-        		dActivateElement = 7;
+        		dTargetElement = ID_MENU_FROM_GAME;
+        		dActivateElement = ID_MENU_FROM_GAME;
         	} else if (Kbd.back && Core.lmState == 1 && dType == LEVEL_INFO) {
-        		dTargetElement = 11;
-        		dActivateElement = 11;
+        		dTargetElement = ID_BACK;
+        		dActivateElement = ID_BACK;
         	} else if (Kbd.back && dType == MAIN_MENU) {
-        		dTargetElement = 4;
-            	dActivateElement = 4;                	
+        		dTargetElement = ID_EXIT;
+            	dActivateElement = ID_EXIT;                	
         	} else if (Kbd.back && dType == GAME_MENU) {
-            	dTargetElement = 9;
-            	dActivateElement = 9;                		
+            	dTargetElement = ID_CONTINUE;
+            	dActivateElement = ID_CONTINUE;                		
             } else if (Kbd.back && dType != STORY_LINE && dType != GAME_HINT && dType != GAME_STATISTIC && dType != QUESTION 
             		&& dType != INPUT && dType != ACH_CONG && dType != UCRAFT_PROCESSING  
             		&& dType != ACH_ROOM_SYNCH_Q && dType != CHOOSE_LANGUAGE 
             		&& dType != 34 && dType != UCRAFT_ABOUT && dType != MESSAGE_DIALOG && dType != LOSE_Q  
             		|| Kbd.back && dType == INPUT && Profile.profiles.size() > 0) {
                  
-            		dTargetElement = 18;
-            		dActivateElement = 18;
+            		dTargetElement = ID_MENU_BACK;
+            		dActivateElement = ID_MENU_BACK;
             }
             break;
         case D_STATE_SCROLL_TEXT: {
@@ -601,17 +601,17 @@ public class GameDialog
                     case QUESTION:
                     case UCRAFT_ABOUT:
                     case ACH_ROOM_SYNCH_Q:
-                        dTargetElement = 5;
-                        dActivateElement = 5;
+                        dTargetElement = ID_OK;
+                        dActivateElement = ID_OK;
                         prepareMove(MOVE_TYPE_FROM_TOP, false);
                         break;
                     case LEVEL_INFO:
                     	if(Core.lmState == 1 || Game.state == Game.STATE_SURVIVAL_MODE){
-                    		dTargetElement = 12;
-                    		dActivateElement = 12;
+                    		dTargetElement = ID_PLAY;
+                    		dActivateElement = ID_PLAY;
                     	} else{
-                    		dTargetElement = 13;
-                    		dActivateElement = 13;
+                    		dTargetElement = ID_CHOOSE_CONT;
+                    		dActivateElement = ID_CHOOSE_CONT;
                     	}
                     	if(((Core.lmGlobalSelected != -1) && (Game.state == Game.STATE_SURVIVAL_MODE || Game.state == Game.STATE_GLOBAL_MAP) || (Core.lmZoomedSelected != -1) && (Core.lmState == 1))){
                     		prepareMove(MOVE_TYPE_FROM_TOP, false);
@@ -631,23 +631,23 @@ public class GameDialog
                     case QUESTION:
                     case UCRAFT_ABOUT:
                     case ACH_ROOM_SYNCH_Q:
-                    	dTargetElement = 6;
-                    	dActivateElement = 6;
+                    	dTargetElement = ID_CANCEL;
+                    	dActivateElement = ID_CANCEL;
                     	prepareMove(MOVE_TYPE_FROM_TOP, false);
                     	break;
                     case LEVEL_INFO:
                     	if(Core.lmState == 1){
-                    		dTargetElement = 11;
-                    		dActivateElement = 11;
+                    		dTargetElement = ID_BACK;
+                    		dActivateElement = ID_BACK;
                     	} else{
-                    		dTargetElement = 7;
-                    		dActivateElement = 7;
+                    		dTargetElement = ID_MENU_FROM_GAME;
+                    		dActivateElement = ID_MENU_FROM_GAME;
                     	}
                     	prepareMove(MOVE_TYPE_FROM_TOP, false);
                     	break;
 					case ACH_ROOM:
-						dTargetElement = 18;
-						dActivateElement = 18;
+						dTargetElement = ID_MENU_BACK;
+						dActivateElement = ID_MENU_BACK;
 						break;
 					default:
 						break;
@@ -763,7 +763,7 @@ public class GameDialog
                             case PROFILE_DELETE:
                                 // For dType 12, every id except 18 opens the delete-profile
                                 // question, built from the profile at Game.deleteProfile.
-                                if (dTargetElement != 18 ) {
+                                if (dTargetElement != ID_MENU_BACK ) {
                                     initQuestionDialog(Game.stringManager.getProperty("DELETE_PROFILE_Q") + " " + Profile.getProfile(Game.deleteProfile).name + "?", 12);
                                 }else{
                                     processId(dTargetElement);                            	
@@ -857,7 +857,7 @@ public class GameDialog
                                 	}
                                     break;
                                 case PROFILE_DELETE:
-                                    if (dTargetElement != 18 ) {
+                                    if (dTargetElement != ID_MENU_BACK ) {
                                         initQuestionDialog(Game.stringManager.getProperty("DELETE_PROFILE_Q") + " " + Profile.getProfile(Game.deleteProfile).name + "?", 12);
                                     }else{
                                         processId(dTargetElement);                            	
@@ -874,7 +874,7 @@ public class GameDialog
                                     }
                                     // Id 18 keeps the current language. Any other id is used
                                     // directly as an index into gameLanguages[0].
-                                    if (dTargetElement != 18) {
+                                    if (dTargetElement != ID_MENU_BACK) {
                                         Profile.curLanguage = dTargetElement;
                                         Game.stringManager = new StringManager("/translate", true, Game.gameLanguages[0][Profile.curLanguage]);
                                         Game.bLangInited = true;
@@ -1067,7 +1067,7 @@ public class GameDialog
                                 dActivateElement = dElements[dActivateElementPos][4];
                             }
                         }
-                    } else if ((dTargetElement == 5 && dElementsStr[dInputPos].length() > 0) || dTargetElement == 18 || dTargetElement == 19) {
+                    } else if ((dTargetElement == ID_OK && dElementsStr[dInputPos].length() > 0) || dTargetElement == ID_MENU_BACK || dTargetElement == ID_CHANGE_PROFILE) {
                         prepareMove(MOVE_TYPE_FROM_TOP, false);
                     } else {
                         if (Game.KEY_CONTROLL) {
@@ -1077,11 +1077,11 @@ public class GameDialog
                             switch (dTargetElement) {
                                 // Confirm with an empty input does nothing. A non-empty input is
                                 // handled by prepareMove above.
-                                case 5:
+                                case ID_OK:
                                 {
                                     break;
                                 }
-                                case 10:
+                                case ID_BACKSPACE:
                                 {
                                     // delete the last character of the input
                                     if (dElementsStr[dInputPos].length() != 0) {
@@ -1111,8 +1111,8 @@ public class GameDialog
                     // Back marks element 18, which the branch above closes with prepareMove(MOVE_TYPE_FROM_TOP,
                     // false).
                     if (Kbd.back) {
-                        dTargetElement = 18;
-                        dActivateElement = 18;
+                        dTargetElement = ID_MENU_BACK;
+                        dActivateElement = ID_MENU_BACK;
                     }
                     break;
                 case PROFILE:
@@ -1136,7 +1136,7 @@ public class GameDialog
                     if (Game.KEY_CONTROLL) {
                         dActivateElement = dTargetElement;
                     }
-                    if (dTargetElement == 21) {
+                    if (dTargetElement == ID_HINT) {
                         Profile.current.hintsIsOn = !Profile.current.hintsIsOn;
                         // dData holds the indices of the option label strings. When no_sound is 1
                         // the sound row is absent, so every later label index shifts down by one
@@ -1149,7 +1149,7 @@ public class GameDialog
                         // Each toggle resets the target to -1 so the dialog stays open, and saves
                         // the profile at once.
                         Profile.save();
-                    } else if (!Game.NO_SOUND && dTargetElement == 20) {
+                    } else if (!Game.NO_SOUND && dTargetElement == ID_SOUND) {
                         Profile.current.soundIsOn = !Profile.current.soundIsOn;
                         if (Profile.current.soundIsOn) {
                             dElementsStr[dData[0]] = Game.stringManager.getProperty("SOUND_ON");
@@ -1160,12 +1160,12 @@ public class GameDialog
                         }
                         dTargetElement = -1;
                         Profile.save();
-                    } else if (dTargetElement == 37) {
+                    } else if (dTargetElement == ID_VIBR) {
                         Profile.current.vibraIsOn = !Profile.current.vibraIsOn;
                         dElementsStr[dData[2 - no_sound]] = Game.stringManager.getProperty(Profile.current.vibraIsOn ? "VIBR_ON" : "VIBR_OFF");
                         dTargetElement = -1;
                         Profile.save();
-                    } else if (dTargetElement == 38) {
+                    } else if (dTargetElement == ID_MUSIC) {
                         Profile.current.musicIsOn = !Profile.current.musicIsOn;
                         if (Profile.current.musicIsOn) {
                             dElementsStr[dData[3 - no_sound]] = Game.stringManager.getProperty("MUSIC_ON");
@@ -1182,7 +1182,7 @@ public class GameDialog
                     break;
                 case GAME_HINT:
                     // The dialog closes into state 2 only when it has the single element 9.
-                    if (Game.state == Game.STATE_LOADING && ((Kbd.stilReleased || !Kbd.fire && dTargetElement == dActivateElement) && dTargetElement == 9 && dElementsCount == 1)) {
+                    if (Game.state == Game.STATE_LOADING && ((Kbd.stilReleased || !Kbd.fire && dTargetElement == dActivateElement) && dTargetElement == ID_CONTINUE && dElementsCount == 1)) {
                         clean();
                         Game.setState(Game.STATE_GAME);
                         Core.playSound(Const.LM_CONTINENT_SOUND[Core.lmGlobalSelected], -1);
@@ -1197,7 +1197,7 @@ public class GameDialog
                     prepareMove(dMoveType, false);
                     break;
                 case GAME_STATISTIC:
-                    if (dTargetElement == 9 || dTargetElement == 25) {
+                    if (dTargetElement == ID_CONTINUE || dTargetElement == ID_SEND_RECORD) {
                         // Flag [7] makes the first press show the results and the second press
                         // close the dialog.
                         if (dElements[dData[15]][7] != 1) {
@@ -1368,7 +1368,7 @@ public class GameDialog
 	// Runs the action bound to the dialog element with the given id.
 	public static final void processId(int id) {
 		switch (id) {
-		case 0: {
+		case ID_NEW_GAME: {
 			if (dType == CHOOSE_GAME_MODE) {
 
 				if (Profile.current.levelStat[0][0].get() == 2)
@@ -1384,7 +1384,7 @@ public class GameDialog
 			break;
 		}
 
-		case 1: {
+		case ID_SURVIVAL: {
 			Game.setState(Game.STATE_SURVIVAL_MODE);
 			clean();
 			Core.lmInitGlobalMap();
@@ -1393,17 +1393,17 @@ public class GameDialog
 			break;
 		}
 
-		case 2: {
+		case ID_OPTION: {
 			initDialog(OPTION);
 			break;
 		}
 
-		case 3: {
+		case ID_HELP: {
 			initDialog(HELP_CHOOSE);
 			break;
 		}
 
-		case 4: {
+		case ID_EXIT: {
 			initQuestionDialog(Game.stringManager.getProperty("EXIT_Q"), 0);
 			// 44 as next type makes OK in the question close the game at once; the OK handler sees
 			// dType 2 with next type 44, calls Game.close and returns.
@@ -1413,7 +1413,7 @@ public class GameDialog
 			break;
 		}
 
-		case 5: {
+		case ID_OK: {
 			if (read_progress) {
 				clean();
 				addText(-1, -1, 2, Game.stringManager
@@ -1556,7 +1556,7 @@ public class GameDialog
 					// progress (48) before closing.
 					if (Game.isReg(Profile.current)
 							&& Profile.current.gameRecords[0].get() != 0) {
-						processId(48);
+						processId(ID_SYNCH_PROGRESS);
 					} else {
 						Game.close(null);
 					}
@@ -1728,7 +1728,7 @@ public class GameDialog
 			break;
 		}
 
-		case 6: {
+		case ID_CANCEL: {
 			if (dType == QUESTION && dNextType == -100) {
 				initDialog(LEVEL_INFO);
 			} else if (dNextType == 41) {
@@ -1764,7 +1764,7 @@ public class GameDialog
 			break;
 		}
 
-		case 7: // pause level-map
+		case ID_MENU_FROM_GAME: // pause level-map
 		{
 			switch (dType) {
 			case LEVEL_INFO:
@@ -1786,7 +1786,7 @@ public class GameDialog
 			break;
 		}
 
-		case 8: // level restart
+		case ID_RESTART: // level restart
 		{
 			if (dType != LOSE_Q) {
 				initQuestionDialog(
@@ -1800,7 +1800,7 @@ public class GameDialog
 			break;
 		}
 
-		case 9: // exit to continent map
+		case ID_CONTINUE: // exit to continent map
 		{
 			// Precedence groups this as (state 7 and one of dTypes 4, 5, 16, 18, 19) or state 17.
 			if ((Game.state == Game.STATE_STATISTIC)
@@ -1879,12 +1879,12 @@ public class GameDialog
 			break;
 		}
 
-		case 11: {
+		case ID_BACK: {
 			Core.lmSetState(0);
 			break;
 		}
 
-		case 12: {
+		case ID_PLAY: {
 			if (Game.state == Game.STATE_GLOBAL_MAP) {
 				// A level whose status is 0 asks GAMEAGAIN_Q instead of starting.
 				if (Profile.current.levelStat[Core.lmStartScan + Core.lmZoomedSelected][0].get() == 0) {
@@ -1907,12 +1907,12 @@ public class GameDialog
 			break;
 		}
 
-		case 13: {
+		case ID_CHOOSE_CONT: {
 			Core.lmSetState(1);
 			break;
 		}
 
-		case 14: {
+		case ID_CREATE: {
 			strInputStartName = Game.stringManager.getProperty("DEFNAME");
 			initDialog(INPUT);
 			// Set after initDialog so that OK in the input dialog creates a new profile.
@@ -1920,15 +1920,15 @@ public class GameDialog
 			break;
 		}
 
-		case 15:
+		case ID_PROFILE_M:
 			initDialog(PROFILE_MANAGER);
 			break;
 
-		case 16:
+		case ID_DELETE_PROFILE:
 			initDialog(PROFILE_DELETE);
 			break;
 
-		case 17: {
+		case ID_CHANGE_NAME: {
 			strInputStartName = Profile.current.name;
 			initDialog(INPUT);
 			// Rename path: OK calls setName, then returns to dialog 11.
@@ -1937,7 +1937,7 @@ public class GameDialog
 			break;
 		}
 
-		case 18: {
+		case ID_MENU_BACK: {
 			No_scroll = true;
 			if (Game.state == Game.STATE_ACH_ROOM) {
 				Game.setState(Game.STATE_MAIN_MENU);
@@ -1949,44 +1949,44 @@ public class GameDialog
 			break;
 		}
 
-		case 19: {
+		case ID_CHANGE_PROFILE: {
 			initProfileDialog(!Profile.isProfileSelected());
 			break;
 		}
 
-		case 22: {
+		case ID_RECORDS: {
 			initDialog(RECORDS_MENU);
 			break;
 		}
 
-		case 23: {
+		case ID_RECORDS_GAME: {
 			initDialog(RECORDS_GAME);
 			break;
 		}
 
-		case 24: {
+		case ID_RECORDS_SURVIVAL: {
 			initDialog(RECORDS_SURVIVAL);
 			break;
 		}
 
-		case 25: {
+		case ID_SEND_RECORD: {
 			Game.initYouCraftAction(2, false);
 			break;
 		}
 
-		case 26:
-		case 27:
-		case 44: {
+		case ID_REGISTRATION:
+		case ID_LOGIN:
+		case ID_UCRAFT: {
 			Game.initYouCraftAction(0, true);
 			break;
 		}
 
-		case 28: {
+		case ID_JUST_SEND: {
 			Game.initYouCraftAction(2, true);
 			break;
 		}
 
-		case 29: {
+		case ID_UCRAFT_WAP: {
 			String tableName;
 			if (!Core.gmSurvivalMode) {
 				tableName = RECORDS_TBL;
@@ -2009,7 +2009,7 @@ public class GameDialog
 					Game.close(null);
 				} else {
 					if (Game.state == Game.STATE_STATISTIC) {
-						processId(9);
+						processId(ID_CONTINUE);
 					} else {
 						Game.setState(Game.STATE_MAIN_MENU);
 						initDialog(RECORDS_CHOOSE);
@@ -2019,7 +2019,7 @@ public class GameDialog
 			break;
 		}
 
-		case 30: {
+		case ID_REPEAT: {
 			if (dType == ONLINE_CODE) {
 				Game.yca_repeat = true;
 				Game.ycAction();
@@ -2027,32 +2027,32 @@ public class GameDialog
 			break;
 		}
 
-		case 31: {
+		case ID_UCRAFT_SHADOW_RECORD: {
 			initDialog(UCRAFT_SHADOW_RECORDS_TBL);
 			break;
 		}
 
-		case 32: {
+		case ID_ABOUT: {
 			initDialog(ABOUT);
 			break;
 		}
 
-		case 33: {
+		case ID_HELP_RULES: {
 			initHelp(0);
 			break;
 		}
 
-		case 34: {
+		case ID_HELP_BONUS: {
 			initHelp(1);
 			break;
 		}
 
-		case 35: {
+		case ID_HELP_BUG: {
 			initHelp(2);
 			break;
 		}
 
-		case 36: {
+		case ID_HELP_YUM: {
 			initHelp(3);
 			break;
 		}
@@ -2067,12 +2067,12 @@ public class GameDialog
 			break;
 		}
 
-		case 40: {
+		case ID_PRIZES: {
 			initDialog(PRIZE_CHOOSE);
 			break;
 		}
 
-		case 41: {
+		case ID_ACH: {
 			// Kept in t so the check below uses the type the dialog had before clean().
 			int t = dType;
 
@@ -2089,17 +2089,17 @@ public class GameDialog
 			break;
 		}
 
-		case 42: {
+		case ID_REG_SEND: {
 			Game.initYouCraftAction(1, true);
 			break;
 		}
 
-		case 43: {
+		case ID_LANGUAGE: {
 			initDialog(CHOOSE_LANGUAGE);
 			break;
 		}
 
-		case 45: {
+		case ID_MORE_GAMES: {
 			String msg = Game.stringManager.getProperty("TOMG");
 			if ((msg != null) && (Game.strWapUrl != null)) {
 				initQuestionDialog(msg.toUpperCase(), 42);
@@ -2107,19 +2107,19 @@ public class GameDialog
 			break;
 		}
 
-		case 46: {
+		case ID_SYCH_ACH: {
 			Game.initYouCraftAction(1, true);
 			break;
 		}
 
-		case 48: {
+		case ID_SYNCH_PROGRESS: {
 			initQuestionDialog(Game.stringManager
 					.getProperty("U_PROGRESS_Q"),
 					41);
 			break;
 		}
 
-		case 49: {
+		case ID_READ_PROGRESS: {
 			read_progress = true;
 			uCraft.data_not_null = false;
 			initQuestionDialog(Game.stringManager
@@ -2127,13 +2127,13 @@ public class GameDialog
 			break;
 		}
 
-		case 50: {
+		case ID_SUPPORT: {
 			Game.platformRequest(Game.strSupportURL);
 			Game.close(null);
 			break;
 		}
 
-		case 51: {
+		case ID_EMOCION_GAMES: {
 			String msg = Game.stringManager.getProperty("MG_CONFIRM");
 			// Without confirm text the URL is opened directly, with no question.
 			if ((msg != null) && (Game.Emoc_Game_Url != null)) {
@@ -2150,13 +2150,13 @@ public class GameDialog
 			break;
 		}
 
-		case 53: {
+		case ID_EMOC1: {
 			showInfoDialog(Game.stringManager.getProperty("EMOT_STR1"),
 					Game.stringManager.getProperty("BACK"));
 			break;
 		}
 
-		case 54: {
+		case ID_EMOC2: {
 			showInfoDialog(Game.stringManager.getProperty("EMOT_STR2"),
 					Game.stringManager.getProperty("BACK"));
 			break;
@@ -4017,7 +4017,7 @@ public class GameDialog
                 break;
             case 34:
                 addText(-1, -1, 0, Game.stringManager.getProperty("STR0"), -99999, 1, 1);
-                addButton(5, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
+                addButton(ID_OK, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
                 dStartY = Animation.getHeight(22529, 0);
                 dMaxHeight = ScreenCanvas.height - dStartY;
                 calcDialog(-1);
@@ -4143,12 +4143,12 @@ public class GameDialog
         // Only one CONTINUE button is added, and only when some continent has status 2.
         for (int i_cont = Profile.current.continentStat.length - 1; i_cont >= 0; i_cont--) {
             if (Profile.current.continentStat[i_cont] == 2) {
-                addButton(9, 1057, Game.stringManager.getProperty("CONTINUE"), 1, true, 1);
+                addButton(ID_CONTINUE, 1057, Game.stringManager.getProperty("CONTINUE"), 1, true, 1);
                 break;
             }
         }
 
-        addButton(0, 1057, Game.stringManager.getProperty("NEW_GAME"), 1, true, 1);
+        addButton(ID_NEW_GAME, 1057, Game.stringManager.getProperty("NEW_GAME"), 1, true, 1);
 
         // проверяем настройки и наличие ссылок
         if (Game.Emocion_Games) {
@@ -4156,11 +4156,11 @@ public class GameDialog
         }
 
         if (Game.strWapUrl != null) {
-            addButton(45, 1057, Game.stringManager.getProperty("MOGA"), 1, true, 1);
+            addButton(ID_MORE_GAMES, 1057, Game.stringManager.getProperty("MOGA"), 1, true, 1);
 
             if (Game.Emocion_Games) {
                 if (!Game.Emocion_One_Button) {
-                    addButton(51, 1057, Game.stringManager.getProperty("EMOCGAME"), 1, true, 1);
+                    addButton(ID_EMOCION_GAMES, 1057, Game.stringManager.getProperty("EMOCGAME"), 1, true, 1);
                 }
 
                 if (isDemoVersion()) {
@@ -4169,14 +4169,14 @@ public class GameDialog
             }
         }
         if (Game.Emocion_2) {
-            addButton(53, 1057, Game.stringManager.getProperty("EMOT_TIT1"), 1, true, 1);
-            addButton(54, 1057, Game.stringManager.getProperty("EMOT_TIT2"), 1, true, 1);
+            addButton(ID_EMOC1, 1057, Game.stringManager.getProperty("EMOT_TIT1"), 1, true, 1);
+            addButton(ID_EMOC2, 1057, Game.stringManager.getProperty("EMOT_TIT2"), 1, true, 1);
         }
-        addButton(40, 1057, Game.stringManager.getProperty("PRIZES"), 1, true, 1);
-        addButton(2, 1057, Game.stringManager.getProperty("OPTION"), 1, true, 1);
-        addButton(3, 1057, Game.stringManager.getProperty("HELP"), 1, true, 1);
-        addButton(32, 1057, Game.stringManager.getProperty("ABOUT_BUTTON"), 1, true, 1);
-        addButton(4, 1057, Game.stringManager.getProperty("EXIT"), 1, false, 1);
+        addButton(ID_PRIZES, 1057, Game.stringManager.getProperty("PRIZES"), 1, true, 1);
+        addButton(ID_OPTION, 1057, Game.stringManager.getProperty("OPTION"), 1, true, 1);
+        addButton(ID_HELP, 1057, Game.stringManager.getProperty("HELP"), 1, true, 1);
+        addButton(ID_ABOUT, 1057, Game.stringManager.getProperty("ABOUT_BUTTON"), 1, true, 1);
+        addButton(ID_EXIT, 1057, Game.stringManager.getProperty("EXIT"), 1, false, 1);
 
         // In state 1, the top area the height of animation 22529 is reserved, and the dialog is
         // centred in the remaining height.
@@ -4194,9 +4194,9 @@ public class GameDialog
         Core.lmCureContinent = 0;
         Core.lmCureLevel = 0;
         dPreType = MAIN_MENU;
-        addButton(0, 1057, Game.stringManager.getProperty("ADVENTURE_MODE"), 1, true, 1);
-        addButton(1, 1057, Game.stringManager.getProperty("SURVIVAL_MODE"), 1, true, 1);
-        addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
+        addButton(ID_NEW_GAME, 1057, Game.stringManager.getProperty("ADVENTURE_MODE"), 1, true, 1);
+        addButton(ID_SURVIVAL, 1057, Game.stringManager.getProperty("SURVIVAL_MODE"), 1, true, 1);
+        addButton(ID_MENU_BACK, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
 
         if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
@@ -4210,18 +4210,18 @@ public class GameDialog
 
     public static final void initGameMenu() {
         if (Game.Emocion_2) {
-            addButton(9, 1057, Game.stringManager.getProperty("NE_CONTINUE"), 1, true, 1);
+            addButton(ID_CONTINUE, 1057, Game.stringManager.getProperty("NE_CONTINUE"), 1, true, 1);
         } else {
-            addButton(9, 1057, Game.stringManager.getProperty("CONTINUE"), 1, true, 1);
+            addButton(ID_CONTINUE, 1057, Game.stringManager.getProperty("CONTINUE"), 1, true, 1);
         }
-        addButton(8, 1057, Game.stringManager.getProperty("RESTART"), 1, true, 1);
-        addButton(2, 1057, Game.stringManager.getProperty("OPTION"), 1, true, 1);
-        addButton(3, 1057, Game.stringManager.getProperty("HELP"), 1, true, 1);
-        addButton(7, 1057, Game.stringManager.getProperty("MENU"), 1, true, 1);
+        addButton(ID_RESTART, 1057, Game.stringManager.getProperty("RESTART"), 1, true, 1);
+        addButton(ID_OPTION, 1057, Game.stringManager.getProperty("OPTION"), 1, true, 1);
+        addButton(ID_HELP, 1057, Game.stringManager.getProperty("HELP"), 1, true, 1);
+        addButton(ID_MENU_FROM_GAME, 1057, Game.stringManager.getProperty("MENU"), 1, true, 1);
         if (Game.Emocion_2) {
-            addButton(4, 1057, Game.stringManager.getProperty("EXIT"), 1, false, 1);
-            addButton(53, 1057, Game.stringManager.getProperty("EMOT_TIT1"), 1, true, 1);
-            addButton(54, 1057, Game.stringManager.getProperty("EMOT_TIT2"), 1, true, 1);
+            addButton(ID_EXIT, 1057, Game.stringManager.getProperty("EXIT"), 1, false, 1);
+            addButton(ID_EMOC1, 1057, Game.stringManager.getProperty("EMOT_TIT1"), 1, true, 1);
+            addButton(ID_EMOC2, 1057, Game.stringManager.getProperty("EMOT_TIT2"), 1, true, 1);
         }
         dNeedBack = false;
         calcDialog(-1);
@@ -4238,12 +4238,12 @@ public class GameDialog
         // A nextType of -100 means an information prompt. It gets a single OK button in place of
         // YES and NO.
         if (nextType != -100) {
-            addButton(5, 1057, Game.stringManager.getProperty("YES"), 0, true, 1);
+            addButton(ID_OK, 1057, Game.stringManager.getProperty("YES"), 0, true, 1);
         }
         if (nextType == -100) {
-            addButton(6, 1057, Game.stringManager.getProperty("OK"), 1, true, 1);
+            addButton(ID_CANCEL, 1057, Game.stringManager.getProperty("OK"), 1, true, 1);
         } else {
-            addButton(6, 1057, Game.stringManager.getProperty("NO"), 1, true, 1);
+            addButton(ID_CANCEL, 1057, Game.stringManager.getProperty("NO"), 1, true, 1);
         }
 
         if (Game.state == Game.STATE_MAIN_MENU) {
@@ -4294,7 +4294,7 @@ public class GameDialog
         clean();
         addText(0, -1, 0, info, -99999, 1, 1);
         if (button != null) {
-            addButton(6, 1057, button, 1, false, 1);
+            addButton(ID_CANCEL, 1057, button, 1, false, 1);
         }
 
         if (Game.state == Game.STATE_MAIN_MENU) {
@@ -4367,8 +4367,8 @@ public class GameDialog
         dType = INPUT;
 
         // создаем кнопки
-        addButton(5, 1057, Game.stringManager.getProperty("OK"), 0, false, 1);
-        addButton(10, 1057, "<", 1, false, 1);
+        addButton(ID_OK, 1057, Game.stringManager.getProperty("OK"), 0, false, 1);
+        addButton(ID_BACKSPACE, 1057, "<", 1, false, 1);
 
         // BACK appears only when profiles exist and the screen is taller than 310. dPreType
         // records where BACK returns to: 9 when no profile is selected, 11 otherwise.
@@ -4376,12 +4376,12 @@ public class GameDialog
             if (!Profile.isProfileSelected()) {
                 dPreType = PROFILE;
                 if (ScreenCanvas.height > 310) {
-                    addButton(19, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
+                    addButton(ID_CHANGE_PROFILE, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
                 }
             } else {
                 dPreType = PROFILE_MANAGER;
                 if (ScreenCanvas.height > 310) {
-                    addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
+                    addButton(ID_MENU_BACK, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
                 }
             }
         }
@@ -4458,7 +4458,7 @@ public class GameDialog
             dAnimation[dData[1]].play = false;
         }
 
-        addButton(9, 1057, Game.stringManager.getProperty("CONTINUE"), 1, true, 1);
+        addButton(ID_CONTINUE, 1057, Game.stringManager.getProperty("CONTINUE"), 1, true, 1);
 
         // 1536000 equals 1500 << 10, which matches the << 10 scale of the stored values.
         dData[12] = Point.divFP(dData[8], 1536000) * 40;
@@ -4474,7 +4474,7 @@ public class GameDialog
 
         if (Game.KEY_CONTROLL) {
             // 9 is the id given to the CONTINUE button, so it takes the initial focus.
-            dActivateElement = 9;
+            dActivateElement = ID_CONTINUE;
         }
     }
 
@@ -4516,7 +4516,7 @@ public class GameDialog
         addToTbl(0, 0, 3, addImage(1096, 0, null, 1, 1, true));
         addToTbl(0, 1, 3, addText(-1, -1, 1, Core.smLevelScore + "", -99999, 1, 1));
 
-        addButton(9, 1057, Game.stringManager.getProperty("CONTINUE"), 1, true, 1);
+        addButton(ID_CONTINUE, 1057, Game.stringManager.getProperty("CONTINUE"), 1, true, 1);
 
         dNeedBack = false;
         calcDialog(1075);
@@ -4524,7 +4524,7 @@ public class GameDialog
         Core.No_pause = false;
 
         if (Game.KEY_CONTROLL) {
-            dActivateElement = 9;
+            dActivateElement = ID_CONTINUE;
         }
     }
 // Dialog setup for the level info, profile, option, record and hint screens.
@@ -4623,18 +4623,18 @@ public class GameDialog
 
         if (Core.lmState == 0) {
             if (Game.state == Game.STATE_GLOBAL_MAP) {
-                addToTbl(1, 0, 0, addButton(13, 1057, Game.stringManager.getProperty("OK"), 1, true, 1));
-                addToTbl(1, 1, 0, addButton(7, 1057, Game.stringManager.getProperty("MENU"), 1, true, 1));
+                addToTbl(1, 0, 0, addButton(ID_CHOOSE_CONT, 1057, Game.stringManager.getProperty("OK"), 1, true, 1));
+                addToTbl(1, 1, 0, addButton(ID_MENU_FROM_GAME, 1057, Game.stringManager.getProperty("MENU"), 1, true, 1));
             } else {
                 // NEW_GAME is left out when the first survival entry's state is 1.
                 if (Profile.current.survivalLevelStat[0][0].get() != 1) {
-                    addToTbl(1, 0, 0, addButton(12, 1057, Game.stringManager.getProperty("NEW_GAME"), 1, true, 1));
+                    addToTbl(1, 0, 0, addButton(ID_PLAY, 1057, Game.stringManager.getProperty("NEW_GAME"), 1, true, 1));
                 }
-                addToTbl(1, 1, 0, addButton(7, 1057, Game.stringManager.getProperty("MENU"), 1, true, 1));
+                addToTbl(1, 1, 0, addButton(ID_MENU_FROM_GAME, 1057, Game.stringManager.getProperty("MENU"), 1, true, 1));
             }
         } else {
-            addToTbl(1, 0, 0, addButton(12, 1057, Game.stringManager.getProperty("NEW_GAME"), 1, true, 1));
-            addToTbl(1, 1, 0, addButton(11, 1057, Game.stringManager.getProperty("BACK"), 1, true, 1));
+            addToTbl(1, 0, 0, addButton(ID_PLAY, 1057, Game.stringManager.getProperty("NEW_GAME"), 1, true, 1));
+            addToTbl(1, 1, 0, addButton(ID_BACK, 1057, Game.stringManager.getProperty("BACK"), 1, true, 1));
         }
 
         if (Core.lmState == 1) {
@@ -4722,11 +4722,11 @@ public class GameDialog
      */
     public static final void initLoseQDialog() {
         addText(0, -1, 0, Game.stringManager.getProperty("LOSE_Q"), -99999, 1, 1);
-        addButton(8, 1057, Game.stringManager.getProperty("RESTART"), 1, true, 1);
+        addButton(ID_RESTART, 1057, Game.stringManager.getProperty("RESTART"), 1, true, 1);
         if (Game.strSMSLifeParams != null) {
             addButton(39, 1057, Game.stringManager.getProperty("SMS_WIN"), 1, true, 1);
         }
-        addButton(7, 1057, Game.stringManager.getProperty("MENU"), 1, false, 1);
+        addButton(ID_MENU_FROM_GAME, 1057, Game.stringManager.getProperty("MENU"), 1, false, 1);
         dNeedBack = false;
         calcDialog(1075);
         prepareMove(MOVE_TYPE_FROM_TOP, true);
@@ -4737,7 +4737,7 @@ public class GameDialog
         dInit = true;
         dPreType = dType = GAME_HINT;
         addText(-1, -1, 0, Game.stringManager.getProperty(str), -99999, 1, 1);
-        addButton(5, 1057, "OK", 1, false, 1);
+        addButton(ID_OK, 1057, "OK", 1, false, 1);
         dNeedBack = false;
         calcDialog(1075);
         prepareMove(MOVE_TYPE_FROM_TOP, true);
@@ -4757,7 +4757,7 @@ public class GameDialog
         if (str != null) {
             addText(-1, -1, 0, Game.stringManager.getProperty(str), -99999, 1, 1);
         }
-        addButton(9, 1057, Game.stringManager.getProperty("CONTINUE"), 1, false, 1);
+        addButton(ID_CONTINUE, 1057, Game.stringManager.getProperty("CONTINUE"), 1, false, 1);
         CONTINUE_LIGHT = true;
         // With both header and text in states 1 and 5, the dialog starts below animation 22529.
         // Screens up to 240 px add 10 px to that start, and screens up to 176 px also lose 20 px
@@ -4800,11 +4800,11 @@ public class GameDialog
                 // There are at most four profiles, and CREATE appears only while fewer than four
                 // exist. In create mode no BACK button is added.
                 if (names.length < 4) {
-                    addButton(14, 1057, Game.stringManager.getProperty("CREATE"), 1, true, 1);
+                    addButton(ID_CREATE, 1057, Game.stringManager.getProperty("CREATE"), 1, true, 1);
                 }
             } else {
                 dPreType = PROFILE_MANAGER;
-                addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, true, 1);
+                addButton(ID_MENU_BACK, 1057, Game.stringManager.getProperty("BACK"), 1, true, 1);
             }
             if (Game.state == Game.STATE_MAIN_MENU) {
                 dStartY = Animation.getHeight(22529, 0);
@@ -4832,7 +4832,7 @@ public class GameDialog
                 addButton(-c - 2, 1057, names[c], 1, true, 1);
             }
         }
-        addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, true, 1);
+        addButton(ID_MENU_BACK, 1057, Game.stringManager.getProperty("BACK"), 1, true, 1);
         if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
@@ -4857,32 +4857,32 @@ public class GameDialog
         }
 
         if (Game.state == Game.STATE_MAIN_MENU) {
-            addButton(15, 1057, Game.stringManager.getProperty("PROFILE_M"), 1, true, 1);
+            addButton(ID_PROFILE_M, 1057, Game.stringManager.getProperty("PROFILE_M"), 1, true, 1);
         }
         if (Game.state == Game.STATE_MAIN_MENU) {
         }
         if (!Game.NO_SOUND) {
             dData[0] = dElementsCount;
-            addButton(20, 1057, Game.stringManager.getProperty("SOUND_OFF"), 1, true, 1);
+            addButton(ID_SOUND, 1057, Game.stringManager.getProperty("SOUND_OFF"), 1, true, 1);
         }
         // no_sound shifts the slots down when sound is unavailable. With sound the slots are sound
         // 0, hint 1, vibra 2, music 3. Without sound dData has three entries: hint 0, vibra 1,
         // music 2.
         dData[3 - no_sound] = dElementsCount;
-        addButton(38, 1057, Game.stringManager.getProperty("MUSIC_OFF"), 1, true, 1);
+        addButton(ID_MUSIC, 1057, Game.stringManager.getProperty("MUSIC_OFF"), 1, true, 1);
         dData[1 - no_sound] = dElementsCount;
-        addButton(21, 1057, Game.stringManager.getProperty("HINT_OPTION_OFF"), 1, true, 1);
+        addButton(ID_HINT, 1057, Game.stringManager.getProperty("HINT_OPTION_OFF"), 1, true, 1);
         // The vibra slot is taken before the conditional add, so with noVibra it points at
         // whatever element comes next. The later write into it is therefore guarded by
         // !Game.noVibra.
         dData[2 - no_sound] = dElementsCount;
         if (!Game.noVibra) {
-            addButton(37, 1057, Game.stringManager.getProperty("VIBR_OFF"), 1, true, 1);
+            addButton(ID_VIBR, 1057, Game.stringManager.getProperty("VIBR_OFF"), 1, true, 1);
         }
         if (Game.gameLanguages != null) {
-            addButton(43, 1057, Game.stringManager.getProperty("LANGUAGE_CHOOSE"), 1, true, 1);
+            addButton(ID_LANGUAGE, 1057, Game.stringManager.getProperty("LANGUAGE_CHOOSE"), 1, true, 1);
         }
-        addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
+        addButton(ID_MENU_BACK, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
         if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
@@ -4914,16 +4914,16 @@ public class GameDialog
         dPreType = OPTION;
         // Delete and change options need a second profile, and create is offered only below four.
         if (Profile.profiles.size() < 4) {
-            addButton(14, 1057, Game.stringManager.getProperty("CREATE"), 1, true, 1);
+            addButton(ID_CREATE, 1057, Game.stringManager.getProperty("CREATE"), 1, true, 1);
         }
         if (Profile.profiles.size() > 1) {
-            addButton(16, 1057, Game.stringManager.getProperty("DELETE_PROFILE"), 1, true, 1);
+            addButton(ID_DELETE_PROFILE, 1057, Game.stringManager.getProperty("DELETE_PROFILE"), 1, true, 1);
         }
-        addButton(17, 1057, Game.stringManager.getProperty("CHANGE_NAME"), 1, true, 1);
+        addButton(ID_CHANGE_NAME, 1057, Game.stringManager.getProperty("CHANGE_NAME"), 1, true, 1);
         if (Profile.profiles.size() > 1) {
-            addButton(19, 1057, Game.stringManager.getProperty("CHANGE_PROFILE"), 1, true, 1);
+            addButton(ID_CHANGE_PROFILE, 1057, Game.stringManager.getProperty("CHANGE_PROFILE"), 1, true, 1);
         }
-        addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
+        addButton(ID_MENU_BACK, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
         if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
@@ -4935,9 +4935,9 @@ public class GameDialog
 
     public static final void initRecordsMenu() {
         dPreType = PRIZE_CHOOSE;
-        addButton(23, 1057, Game.stringManager.getProperty("RECORDS_GAME"), 1, true, 1);
-        addButton(24, 1057, Game.stringManager.getProperty("RECORDS_SURVIVAL"), 1, true, 1);
-        addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
+        addButton(ID_RECORDS_GAME, 1057, Game.stringManager.getProperty("RECORDS_GAME"), 1, true, 1);
+        addButton(ID_RECORDS_SURVIVAL, 1057, Game.stringManager.getProperty("RECORDS_SURVIVAL"), 1, true, 1);
+        addButton(ID_MENU_BACK, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
         if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
@@ -4953,12 +4953,12 @@ public class GameDialog
         dPreType = RECORDS_MENU;
         if (!survival) {
             // Local record reuses the records menu button ids: 23 for game and 24 for survival.
-            addButton(23, 1057, Game.stringManager.getProperty("LOCAL_RECORD"), 1, true, 1);
+            addButton(ID_RECORDS_GAME, 1057, Game.stringManager.getProperty("LOCAL_RECORD"), 1, true, 1);
         } else {
-            addButton(24, 1057, Game.stringManager.getProperty("LOCAL_RECORD"), 1, true, 1);
+            addButton(ID_RECORDS_SURVIVAL, 1057, Game.stringManager.getProperty("LOCAL_RECORD"), 1, true, 1);
         }
-        addButton(29, 1057, Game.stringManager.getProperty("ONLINE_RECORD"), 1, true, 1);
-        addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
+        addButton(ID_UCRAFT_WAP, 1057, Game.stringManager.getProperty("ONLINE_RECORD"), 1, true, 1);
+        addButton(ID_MENU_BACK, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
         if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
@@ -5046,7 +5046,7 @@ public class GameDialog
             addToTbl(0, 1, i + 1, addText(-1, -1, font, name, -99999, 1, 1));
             addToTbl(0, 2, i + 1, addText(-1, -1, font, score, -99999, 1, 1));
         }
-        addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
+        addButton(ID_MENU_BACK, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
         if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
@@ -5099,7 +5099,7 @@ public class GameDialog
                 addToTbl(0, 2, i + 1, addText(-1, -1, 1, "" + score[i], -99999, 1, 1));
             }
         }
-        addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
+        addButton(ID_MENU_BACK, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
         // On small screens in state 1 the table starts 15 pixels down and uses the rest of the
         // height.
         if ((Game.state == Game.STATE_MAIN_MENU) && (ScreenCanvas.height <= 176)) {
@@ -5116,8 +5116,8 @@ public class GameDialog
         addText(-1, 1063, 2, Game.stringManager.getProperty("UCRAFT"), -99999, 1, 1);
         addText(-1, -1, 0, Game.stringManager.getProperty("UCRAFT_ABOUT") + " "
             + Game.stringManager.getProperty("UCRAFT_REG_AUTH"), -99999, 1, 1);
-        addButton(5, 1057, Game.stringManager.getProperty("YES"), 0, true, 1);
-        addButton(6, 1057, Game.stringManager.getProperty("NO"), 1, true, 1);
+        addButton(ID_OK, 1057, Game.stringManager.getProperty("YES"), 0, true, 1);
+        addButton(ID_CANCEL, 1057, Game.stringManager.getProperty("NO"), 1, true, 1);
         dNeedBack = false;
         calcDialog(1075);
         prepareMove(MOVE_TYPE_FROM_TOP, true);
@@ -5125,16 +5125,16 @@ public class GameDialog
 
     public static final void initSendRecordDialog() {
         addText(-1, -1, 2, Game.stringManager.getProperty("UCRAFT"), -99999, 1, 1);
-        addButton(26, 1057, Game.stringManager.getProperty("REGISTRATION"), 1, true, 1);
-        addButton(27, 1057, Game.stringManager.getProperty("LOGIN"), 1, true, 1);
+        addButton(ID_REGISTRATION, 1057, Game.stringManager.getProperty("REGISTRATION"), 1, true, 1);
+        addButton(ID_LOGIN, 1057, Game.stringManager.getProperty("LOGIN"), 1, true, 1);
         // In state 17 the send button uses id 42 and the dialog offers Cancel instead of Continue.
         if (Game.state != Game.STATE_ACH_ROOM) {
-            addButton(28, 1057, Game.stringManager.getProperty("SEND_RECORD"), 1, true, 1);
-            addButton(9, 1057, Game.stringManager.getProperty("CONTINUE"), 1, true, 1);
+            addButton(ID_JUST_SEND, 1057, Game.stringManager.getProperty("SEND_RECORD"), 1, true, 1);
+            addButton(ID_CONTINUE, 1057, Game.stringManager.getProperty("CONTINUE"), 1, true, 1);
         } else {
             dPreType = ACH_ROOM;
-            addButton(42, 1057, Game.stringManager.getProperty("SEND_RECORD"), 1, true, 1);
-            addButton(6, 1057, Game.stringManager.getProperty("CANCEL"), 1, true, 1);
+            addButton(ID_REG_SEND, 1057, Game.stringManager.getProperty("SEND_RECORD"), 1, true, 1);
+            addButton(ID_CANCEL, 1057, Game.stringManager.getProperty("CANCEL"), 1, true, 1);
         }
         dNeedBack = false;
         calcDialog(1075);
@@ -5145,9 +5145,9 @@ public class GameDialog
         clean();
         dType = ONLINE_RECORDS_TBL;
         // clean() has already run, so a malformed reply still drops the previous dialog before
-        // processId(9) takes over.
+        // processId(ID_CONTINUE) takes over.
         if (playerPos == null || playerPos.length != 4) {
-            processId(9);
+            processId(ID_CONTINUE);
             return;
         }
         addText(-1, -1, 2, Game.stringManager.getProperty("RECORDS"), -99999, 1, 1);
@@ -5174,8 +5174,8 @@ public class GameDialog
                 + playerPos[3] + " " + Game.stringManager.getProperty("U_POS"), -99999, 1, 1);
             break;
         }
-        addButton(29, 1057, Game.stringManager.getProperty("UCRAFT_WAP"), 1, true, 1);
-        addButton(9, 1057, Game.stringManager.getProperty("CONTINUE"), 1, true, 1);
+        addButton(ID_UCRAFT_WAP, 1057, Game.stringManager.getProperty("UCRAFT_WAP"), 1, true, 1);
+        addButton(ID_CONTINUE, 1057, Game.stringManager.getProperty("CONTINUE"), 1, true, 1);
         dNeedBack = false;
         calcDialog(1075);
         prepareMove(MOVE_TYPE_FROM_TOP, true);
@@ -5203,13 +5203,13 @@ public class GameDialog
         addText(-1, -1, 0, str, -99999, 1, 1);
         dNeedBack = false;
         if (code == 0) {
-            addButton(5, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
+            addButton(ID_OK, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
         } else {
             // Code 12 gets no Repeat button, and its only button reads OK instead of Cancel.
             if (code != 12) {
-                addButton(30, 1057, Game.stringManager.getProperty("REPEAT"), 1, true, 1);
+                addButton(ID_REPEAT, 1057, Game.stringManager.getProperty("REPEAT"), 1, true, 1);
             }
-            addButton(6, 1057, Game.stringManager.getProperty(code == 12 ? "OK" : "CANCEL"), 1, code != 12, 1);
+            addButton(ID_CANCEL, 1057, Game.stringManager.getProperty(code == 12 ? "OK" : "CANCEL"), 1, code != 12, 1);
         }
         calcDialog(1075);
         prepareMove(MOVE_TYPE_FROM_TOP, true);
@@ -5239,7 +5239,7 @@ public class GameDialog
         dType = MESSAGE_DIALOG;
         dPreType = MESSAGE_DIALOG;
         addText(-1, -1, 4, Game.stringManager.getProperty("SURVIVAL_MESSAGE"), -99999, 1, 1);
-        addButton(5, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
+        addButton(ID_OK, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
         dNeedBack = false;
         calcDialog(1084);
         prepareMove(MOVE_TYPE_FROM_TOP, true);
@@ -5248,7 +5248,7 @@ public class GameDialog
     public static final void initNameExistDialog() {
         dPreType = NAME_EXIST;
         addText(-1, -1, 0, Game.stringManager.getProperty("NAME_EXIST"), -99999, 1, 1);
-        addButton(5, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
+        addButton(ID_OK, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
         if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
@@ -5264,7 +5264,7 @@ public class GameDialog
         dType = STORY_LINE;
         dPreType = STORY_LINE;
         addText(-1, -1, 4, Game.stringManager.getProperty(str), -99999, 1, 1);
-        addButton(5, 1057, "OK", 1, false, 1);
+        addButton(ID_OK, 1057, "OK", 1, false, 1);
         if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
@@ -5280,11 +5280,11 @@ public class GameDialog
         } else {
             dPreType = GAME_MENU;
         }
-        addButton(33, 1057, Game.stringManager.getProperty("HELP_RULES"), 1, true, 1);
-        addButton(34, 1057, Game.stringManager.getProperty("HELP_BONUS"), 1, true, 1);
-        addButton(35, 1057, Game.stringManager.getProperty("HELP_BUG"), 1, true, 1);
-        addButton(36, 1057, Game.stringManager.getProperty("HELP_YUM"), 1, true, 1);
-        addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
+        addButton(ID_HELP_RULES, 1057, Game.stringManager.getProperty("HELP_RULES"), 1, true, 1);
+        addButton(ID_HELP_BONUS, 1057, Game.stringManager.getProperty("HELP_BONUS"), 1, true, 1);
+        addButton(ID_HELP_BUG, 1057, Game.stringManager.getProperty("HELP_BUG"), 1, true, 1);
+        addButton(ID_HELP_YUM, 1057, Game.stringManager.getProperty("HELP_YUM"), 1, true, 1);
+        addButton(ID_MENU_BACK, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
         if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
@@ -5355,7 +5355,7 @@ public class GameDialog
             }
         }
         addText(-1, -1, 0, start, -99999, 1, 1);
-        addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
+        addButton(ID_MENU_BACK, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
         dNeedBack = false;
         if (Game.state == Game.STATE_MAIN_MENU || ScreenCanvas.height <= 176) {
             dStartY = Animation.getHeight(22529, 0);
@@ -5417,9 +5417,9 @@ public class GameDialog
         // dType was set to 30 above, so only the screen height decides whether the Achievements
         // button appears.
         if (dType == ACH_CONG && ScreenCanvas.height > 176) {
-            addButton(41, 1057, Game.stringManager.getProperty("ACHIEVE"), 1, true, 1);
+            addButton(ID_ACH, 1057, Game.stringManager.getProperty("ACHIEVE"), 1, true, 1);
         }
-        addButton(5, 1057, Game.stringManager.getProperty("OK"), 1, true, 1);
+        addButton(ID_OK, 1057, Game.stringManager.getProperty("OK"), 1, true, 1);
         dNeedBack = false;
         calcDialog(1084);
         prepareMove(MOVE_TYPE_FROM_TOP, true);
@@ -5430,8 +5430,8 @@ public class GameDialog
     private static final void initAchInfoDialogNewAchQ() {
         dType = ACH_ROOM_SYNCH_Q;
         addText(-1, -1, 0, Game.stringManager.getProperty("SYAQ"), -99999, 1, 1);
-        addButton(5, 1057, Game.stringManager.getProperty("YES"), 0, true, 1);
-        addButton(6, 1057, Game.stringManager.getProperty("NO"), 1, true, 1);
+        addButton(ID_OK, 1057, Game.stringManager.getProperty("YES"), 0, true, 1);
+        addButton(ID_CANCEL, 1057, Game.stringManager.getProperty("NO"), 1, true, 1);
         calcDialog(1084);
         prepareMove(MOVE_TYPE_FROM_TOP, true);
     }
@@ -5471,9 +5471,9 @@ public class GameDialog
         }
         addToTbl(2, 0, 0, addText(-1, -1, 0, start, -99999, 1, 1));
         if (!bVar) {
-            addToTbl(1, 1, 0, addButton(18, 1057, Game.stringManager.getProperty("MENU"), 1, true, 1));
+            addToTbl(1, 1, 0, addButton(ID_MENU_BACK, 1057, Game.stringManager.getProperty("MENU"), 1, true, 1));
         } else {
-            addToTbl(1, 1, 0, addButton(9, 1057, Game.stringManager.getProperty("BACK"), 1, true, 1));
+            addToTbl(1, 1, 0, addButton(ID_CONTINUE, 1057, Game.stringManager.getProperty("BACK"), 1, true, 1));
         }
         calcTbl(0);
         calcTbl(1);
@@ -5503,9 +5503,9 @@ public class GameDialog
 
     public static final void initPrizeDialog() {
         dPreType = MAIN_MENU;
-        addButton(22, 1057, Game.stringManager.getProperty("RECORDS"), 1, true, 1);
-        addButton(41, 1057, Game.stringManager.getProperty("ACHIEVE"), 1, true, 1);
-        addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
+        addButton(ID_RECORDS, 1057, Game.stringManager.getProperty("RECORDS"), 1, true, 1);
+        addButton(ID_ACH, 1057, Game.stringManager.getProperty("ACHIEVE"), 1, true, 1);
+        addButton(ID_MENU_BACK, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
         if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
             dMaxHeight = ScreenCanvas.height - dStartY;
@@ -5535,7 +5535,7 @@ public class GameDialog
         // Back is offered only once a language has been chosen, so the first choice cannot be
         // skipped.
         if (Profile.curLanguage != -1) {
-            addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
+            addButton(ID_MENU_BACK, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
         }
         dNeedBack = false;
         if (Game.state != Game.STATE_GAME) {
