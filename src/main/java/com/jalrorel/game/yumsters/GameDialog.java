@@ -1418,7 +1418,7 @@ public class GameDialog
 				clean();
 				addText(-1, -1, 2, Game.stringManager
 						.getProperty("TRNSFR"),
-						-99999, 1, 1);
+						NO_INT_VAR, 1, 1);
 
 				dNeedBack = false;
 				calcDialog(1075);
@@ -1541,7 +1541,7 @@ public class GameDialog
 				if (dNextType == 41) {
 					addText(-1, -1, 2, Game.stringManager
 							.getProperty("TRNSFR"),
-							-99999, 1, 1);
+							NO_INT_VAR, 1, 1);
 
 					dNeedBack = false;
 					calcDialog(1075);
@@ -2538,7 +2538,7 @@ public class GameDialog
 						dTextUp.draw(g, ScreenCanvas.width >> 1, dPosY + params[1] + (iArrowH >> 1));
 					}
 				}
-			} else if (params[16] == -99999) {
+			} else if (params[16] == NO_INT_VAR) {
 				PackFont.drawString(g, params[17], text, x, y + (params[3] >> 1), anchor | 0x40);
 			} else {
 				PackFont.drawString(g, params[17], "" + (params[16] >> 10), x, y + (params[3] >> 1),
@@ -4016,7 +4016,7 @@ public class GameDialog
                 initChooseLanguage();
                 break;
             case 34:
-                addText(-1, -1, 0, Game.stringManager.getProperty("STR0"), -99999, 1, 1);
+                addText(-1, -1, 0, Game.stringManager.getProperty("STR0"), NO_INT_VAR, 1, 1);
                 addButton(ID_OK, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
                 dStartY = Animation.getHeight(22529, 0);
                 dMaxHeight = ScreenCanvas.height - dStartY;
@@ -4024,7 +4024,7 @@ public class GameDialog
                 prepareMove(MOVE_TYPE_FROM_TOP, true);
                 break;
             case UCRAFT_PROCESSING:
-                addText(-1, -1, 2, Game.stringManager.getProperty("TRNSFR"), -99999, 1, 1);
+                addText(-1, -1, 2, Game.stringManager.getProperty("TRNSFR"), NO_INT_VAR, 1, 1);
                 dNeedBack = false;
                 calcDialog(1075);
                 prepareMove(MOVE_TYPE_FROM_TOP, true);
@@ -4234,7 +4234,7 @@ public class GameDialog
         // clean().
         dPreType = dType;
         clean();
-        addText(0, -1, 0, question, -99999, 1, 1);
+        addText(0, -1, 0, question, NO_INT_VAR, 1, 1);
         // A nextType of -100 means an information prompt. It gets a single OK button in place of
         // YES and NO.
         if (nextType != -100) {
@@ -4269,7 +4269,7 @@ public class GameDialog
 
     public static final void showInfoDialog_(String info, String button) {
         clean();
-        addText(0, -1, 0, info, -99999, 1, 1);
+        addText(0, -1, 0, info, NO_INT_VAR, 1, 1);
         if (button != null) {
             addButton(56, 1057, button, 1, false, 1);
         }
@@ -4292,7 +4292,7 @@ public class GameDialog
             dPreType = GAME_MENU;
         }
         clean();
-        addText(0, -1, 0, info, -99999, 1, 1);
+        addText(0, -1, 0, info, NO_INT_VAR, 1, 1);
         if (button != null) {
             addButton(ID_CANCEL, 1057, button, 1, false, 1);
         }
@@ -4345,7 +4345,7 @@ public class GameDialog
             for (int j = 0; j < wCount; j++) {
                 char alp1 = (char) (alp + 1);
                 // Each character's code is passed as the text element's id.
-                addToTbl(0, j, i, addText(alp, -1, 2, "" + alp, -99999, 1, 1));
+                addToTbl(0, j, i, addText(alp, -1, 2, "" + alp, NO_INT_VAR, 1, 1));
                 if (alp1 - 1 == 'Z') {
                     alp = '0';
                 } else {
@@ -4436,7 +4436,7 @@ public class GameDialog
         // The animated values are stored shifted left by 10. The time gain is in whole units after
         // dividing by 1000, and it is negative when slower than the best time.
         dData[11] = (int) ((Core.gvLevelTime - Core.gvLevelBestTime) / 1000L) << 10;
-        addToTbl(1, 1, 0, addText(-1, -1, 1, Core.getTime(Core.gvLevelTime), -99999, 1, 2));
+        addToTbl(1, 1, 0, addText(-1, -1, 1, Core.getTime(Core.gvLevelTime), NO_INT_VAR, 1, 2));
         addToTbl(1, 0, 1, addImage(1098, 0, null, 1, 1, true));
         dData[2] = dElementsCount;
         dData[8] = Core.smCoinCount.get() << 10;
@@ -4481,7 +4481,7 @@ public class GameDialog
     public static final void initSurvivalStatisticDialog() {
 
         if (Core.gvSurvivalNewRecord && ScreenCanvas.height > 176) {
-            addText(-1, -1, 1, Game.stringManager.getProperty("NEW_RECORD"), -99999, 1, 1);
+            addText(-1, -1, 1, Game.stringManager.getProperty("NEW_RECORD"), NO_INT_VAR, 1, 1);
         }
 
         initTbl(1);
@@ -4492,29 +4492,29 @@ public class GameDialog
         } else {
             createTbl(3, 4, 10, -1);
             if (ScreenCanvas.height > 176) {
-                addToTbl(0, 2, 0, addText(-1, -1, 1, Game.stringManager.getProperty("BEST_SCORE"), -99999, 1, 1));
+                addToTbl(0, 2, 0, addText(-1, -1, 1, Game.stringManager.getProperty("BEST_SCORE"), NO_INT_VAR, 1, 1));
                 addToTbl(0, 2, 1, addText(-1, -1, 1, Profile.current.survivalLevelStat[Core.lmCureContinent][3] + "",
-                        -99999, 1, 1));
+                        NO_INT_VAR, 1, 1));
                 addToTbl(0, 2, 2, addText(-1, -1, 1, Core.getTime(Profile.current.survivalLevelStat[Core.lmCureContinent][1].get()),
-                        -99999, 1, 1));
+                        NO_INT_VAR, 1, 1));
                 addToTbl(0, 2, 3, addText(-1, -1, 1, Profile.current.survivalLevelStat[Core.lmCureContinent][2] + "",
-                        -99999, 1, 1));
+                        NO_INT_VAR, 1, 1));
             }
         }
 
         // Row 0 holds the headers, and rows 1 to 3 hold food, time and score. The header and food
         // rows are dropped on screens 176 pixels high or less.
         if (ScreenCanvas.height > 176) {
-            addToTbl(0, 1, 0, addText(-1, -1, 1, Game.stringManager.getProperty("U_SCORE"), -99999, 1, 1));
+            addToTbl(0, 1, 0, addText(-1, -1, 1, Game.stringManager.getProperty("U_SCORE"), NO_INT_VAR, 1, 1));
             addToTbl(0, 0, 1, addImage(1095, 0, null, 1, 1, true));
-            addToTbl(0, 1, 1, addText(-1, -1, 1, Core.fmGetEatedFood() + "", -99999, 1, 1));
+            addToTbl(0, 1, 1, addText(-1, -1, 1, Core.fmGetEatedFood() + "", NO_INT_VAR, 1, 1));
         }
 
         addToTbl(0, 0, 2, addImage(1097, 0, null, 1, 1, true));
-        addToTbl(0, 1, 2, addText(-1, -1, 1, Core.getTime(Core.gvLevelTime), -99999, 1, 1));
+        addToTbl(0, 1, 2, addText(-1, -1, 1, Core.getTime(Core.gvLevelTime), NO_INT_VAR, 1, 1));
 
         addToTbl(0, 0, 3, addImage(1096, 0, null, 1, 1, true));
-        addToTbl(0, 1, 3, addText(-1, -1, 1, Core.smLevelScore + "", -99999, 1, 1));
+        addToTbl(0, 1, 3, addText(-1, -1, 1, Core.smLevelScore + "", NO_INT_VAR, 1, 1));
 
         addButton(ID_CONTINUE, 1057, Game.stringManager.getProperty("CONTINUE"), 1, true, 1);
 
@@ -4557,19 +4557,19 @@ public class GameDialog
             dData[0] = dElementsCount;
             // This is placeholder text. calcTbl measures the table with it, and the real figure is
             // written into dElementsStr only after the tables are placed.
-            addToTbl(0, 0, 1, addText(-1, -1, 4, "900", -99999, 1, 1));
+            addToTbl(0, 0, 1, addText(-1, -1, 4, "900", NO_INT_VAR, 1, 1));
 
             addToTbl(0, 1, 0, addImage(1097, -1, null, 1, 1, true));
             dData[2] = dElementsCount;
-            addToTbl(0, 1, 1, addText(-1, -1, 4, "9:00", -99999, 1, 1));
+            addToTbl(0, 1, 1, addText(-1, -1, 4, "9:00", NO_INT_VAR, 1, 1));
 
             addToTbl(0, 2, 0, addImage(1096, -1, null, 1, 1, true));
             dData[3] = dElementsCount;
-            addToTbl(0, 2, 1, addText(-1, -1, 4, "999999", -99999, 1, 1));
+            addToTbl(0, 2, 1, addText(-1, -1, 4, "999999", NO_INT_VAR, 1, 1));
 
             addToTbl(0, 3, 0, addImage(1099, -1, null, 1, 1, true));
             dData[1] = dElementsCount;
-            addToTbl(0, 3, 1, addText(-1, -1, 4, "1569", -99999, 1, 1));
+            addToTbl(0, 3, 1, addText(-1, -1, 4, "1569", NO_INT_VAR, 1, 1));
 
         } else {
             initTbl(4);
@@ -4592,28 +4592,28 @@ public class GameDialog
                 // The column is measured with maxStr, and the selected continent name is written
                 // over it straight after.
                 String maxStr = getMaxStr(Const.CONTINENT, 4);
-                addToTbl(2, 0, 0, addText(-1, -1, 4, maxStr, -99999, 1, 1));
+                addToTbl(2, 0, 0, addText(-1, -1, 4, maxStr, NO_INT_VAR, 1, 1));
                 dElementsStr[dData[4]] = Game.stringManager.getProperty(Const.CONTINENT[Core.lmGlobalSelected]);
                 dData[3] = dElementsCount;
-                addToTbl(2, 0, 1, addText(-1, -1, 4, "99999", -99999, 1, 1));
+                addToTbl(2, 0, 1, addText(-1, -1, 4, "99999", NO_INT_VAR, 1, 1));
 
-                addToTbl(3, 0, 0, addText(-1, -1, 4, Game.stringManager.getProperty("ALL"), -99999, 1, 1));
+                addToTbl(3, 0, 0, addText(-1, -1, 4, Game.stringManager.getProperty("ALL"), NO_INT_VAR, 1, 1));
                 dData[1] = dElementsCount;
-                addToTbl(3, 0, 1, addText(-1, -1, 4, "99999", -99999, 1, 1));
+                addToTbl(3, 0, 1, addText(-1, -1, 4, "99999", NO_INT_VAR, 1, 1));
             } else {
                 dData[4] = dElementsCount;
                 String maxStr = getMaxStr(Const.CONTINENT, 4);
-                addToTbl(2, 0, 0, addText(-1, -1, 4, maxStr, -99999, 1, 1));
+                addToTbl(2, 0, 0, addText(-1, -1, 4, maxStr, NO_INT_VAR, 1, 1));
                 if (Core.lmGlobalSelected != -1) {
                     dElementsStr[dData[4]] = Game.stringManager.getProperty(Const.CONTINENT[Core.lmGlobalSelected]);
                 }
                 dData[3] = dElementsCount;
-                addToTbl(2, 0, 1, addText(-1, -1, 4, "9999999", -99999, 1, 1));
+                addToTbl(2, 0, 1, addText(-1, -1, 4, "9999999", NO_INT_VAR, 1, 1));
 
-                addToTbl(3, 0, 0, addText(-1, -1, 4, Game.stringManager.getProperty("ALL"), -99999, 1, 1));
+                addToTbl(3, 0, 0, addText(-1, -1, 4, Game.stringManager.getProperty("ALL"), NO_INT_VAR, 1, 1));
                 dData[0] = dElementsCount;
 
-                addToTbl(3, 0, 1, addText(-1, -1, 4, "9999999", -99999, 1, 1));
+                addToTbl(3, 0, 1, addText(-1, -1, 4, "9999999", NO_INT_VAR, 1, 1));
             }
         }
         // In the lmState 1 path, table 1, which holds the buttons, has not been created above.
@@ -4644,12 +4644,12 @@ public class GameDialog
             // level number is shown 1-based.
             if (ScreenCanvas.width > 128) {
                 addToTbl(2, 0, 0, addText(-1, -1, 4, Game.stringManager.getProperty(Const.CONTINENT[Core.lmGlobalSelected]) + ", " + Game.stringManager.getProperty("LEVEL_INFO") + " " +
-                        ((Core.lmZoomedSelected + 1)), -99999, 1, 1));
+                        ((Core.lmZoomedSelected + 1)), NO_INT_VAR, 1, 1));
             } else {
                 addToTbl(2, 0, 0, addText(-1, -1, 4, Game.stringManager.getProperty("LEVEL_INFO") + " " +
-                        ((Core.lmZoomedSelected + 1)), -99999, 1, 1));
+                        ((Core.lmZoomedSelected + 1)), NO_INT_VAR, 1, 1));
             }
-            addToTbl(2, 0, 1, addText(-1, -1, 4, Game.stringManager.getProperty("PRESS_GAME"), -99999, 1, 1));
+            addToTbl(2, 0, 1, addText(-1, -1, 4, Game.stringManager.getProperty("PRESS_GAME"), NO_INT_VAR, 1, 1));
             calcTbl(2);
         }
         calcTbl(0);
@@ -4721,7 +4721,7 @@ public class GameDialog
      * button appears only when strSMSLifeParams is set.
      */
     public static final void initLoseQDialog() {
-        addText(0, -1, 0, Game.stringManager.getProperty("LOSE_Q"), -99999, 1, 1);
+        addText(0, -1, 0, Game.stringManager.getProperty("LOSE_Q"), NO_INT_VAR, 1, 1);
         addButton(ID_RESTART, 1057, Game.stringManager.getProperty("RESTART"), 1, true, 1);
         if (Game.strSMSLifeParams != null) {
             addButton(39, 1057, Game.stringManager.getProperty("SMS_WIN"), 1, true, 1);
@@ -4736,7 +4736,7 @@ public class GameDialog
         clean();
         dInit = true;
         dPreType = dType = GAME_HINT;
-        addText(-1, -1, 0, Game.stringManager.getProperty(str), -99999, 1, 1);
+        addText(-1, -1, 0, Game.stringManager.getProperty(str), NO_INT_VAR, 1, 1);
         addButton(ID_OK, 1057, "OK", 1, false, 1);
         dNeedBack = false;
         calcDialog(1075);
@@ -4751,11 +4751,11 @@ public class GameDialog
         // The top line is shown only on screens taller than 176 px.
         if (ScreenCanvas.height > 176) {
             if (top != null) {
-                addText(-1, 1063, 0, Game.stringManager.getProperty(top), -99999, 1, 1);
+                addText(-1, 1063, 0, Game.stringManager.getProperty(top), NO_INT_VAR, 1, 1);
             }
         }
         if (str != null) {
-            addText(-1, -1, 0, Game.stringManager.getProperty(str), -99999, 1, 1);
+            addText(-1, -1, 0, Game.stringManager.getProperty(str), NO_INT_VAR, 1, 1);
         }
         addButton(ID_CONTINUE, 1057, Game.stringManager.getProperty("CONTINUE"), 1, false, 1);
         CONTINUE_LIGHT = true;
@@ -5042,9 +5042,9 @@ public class GameDialog
             } else {
                 score = "---";
             }
-            addToTbl(0, 0, i + 1, addText(-1, -1, font, (i + 1) + ". ", -99999, 1, 1));
-            addToTbl(0, 1, i + 1, addText(-1, -1, font, name, -99999, 1, 1));
-            addToTbl(0, 2, i + 1, addText(-1, -1, font, score, -99999, 1, 1));
+            addToTbl(0, 0, i + 1, addText(-1, -1, font, (i + 1) + ". ", NO_INT_VAR, 1, 1));
+            addToTbl(0, 1, i + 1, addText(-1, -1, font, name, NO_INT_VAR, 1, 1));
+            addToTbl(0, 2, i + 1, addText(-1, -1, font, score, NO_INT_VAR, 1, 1));
         }
         addButton(ID_MENU_BACK, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
         if (Game.state == Game.STATE_MAIN_MENU) {
@@ -5079,24 +5079,24 @@ public class GameDialog
             // The player's own row uses font 1 and every other row uses font 0.
             if (i != playerPos) {
                 addToTbl(0, 0, i + 1, addText(-1, -1, 0,
-                    (ScreenCanvas.height <= 176 ? "" + pos[i] : pos[i] + ". "), -99999, 1, 1));
+                    (ScreenCanvas.height <= 176 ? "" + pos[i] : pos[i] + ". "), NO_INT_VAR, 1, 1));
                 if (ScreenCanvas.height <= 400) {
                     addToTbl(0, 1, i + 1, addText(-1, -1, 0,
-                        (name[i].length() <= 8 ? name[i] : name[i].substring(0, 7) + "..."), -99999, 1, 1));
+                        (name[i].length() <= 8 ? name[i] : name[i].substring(0, 7) + "..."), NO_INT_VAR, 1, 1));
                 } else {
-                    addToTbl(0, 1, i + 1, addText(-1, -1, 0, name[i], -99999, 1, 1));
+                    addToTbl(0, 1, i + 1, addText(-1, -1, 0, name[i], NO_INT_VAR, 1, 1));
                 }
-                addToTbl(0, 2, i + 1, addText(-1, -1, 0, "" + score[i], -99999, 1, 1));
+                addToTbl(0, 2, i + 1, addText(-1, -1, 0, "" + score[i], NO_INT_VAR, 1, 1));
             } else {
                 addToTbl(0, 0, i + 1, addText(-1, -1, 1,
-                    (ScreenCanvas.height <= 176 ? "" + pos[i] : pos[i] + ". "), -99999, 1, 1));
+                    (ScreenCanvas.height <= 176 ? "" + pos[i] : pos[i] + ". "), NO_INT_VAR, 1, 1));
                 if (ScreenCanvas.height <= 400) {
                     addToTbl(0, 1, i + 1, addText(-1, -1, 1,
-                        (name[i].length() <= 8 ? name[i] : name[i].substring(0, 7) + "..."), -99999, 1, 1));
+                        (name[i].length() <= 8 ? name[i] : name[i].substring(0, 7) + "..."), NO_INT_VAR, 1, 1));
                 } else {
-                    addToTbl(0, 1, i + 1, addText(-1, -1, 1, name[i], -99999, 1, 1));
+                    addToTbl(0, 1, i + 1, addText(-1, -1, 1, name[i], NO_INT_VAR, 1, 1));
                 }
-                addToTbl(0, 2, i + 1, addText(-1, -1, 1, "" + score[i], -99999, 1, 1));
+                addToTbl(0, 2, i + 1, addText(-1, -1, 1, "" + score[i], NO_INT_VAR, 1, 1));
             }
         }
         addButton(ID_MENU_BACK, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
@@ -5113,9 +5113,9 @@ public class GameDialog
 
     public static final void inituCraftDialog() {
         dPreType = UCRAFT_ABOUT;
-        addText(-1, 1063, 2, Game.stringManager.getProperty("UCRAFT"), -99999, 1, 1);
+        addText(-1, 1063, 2, Game.stringManager.getProperty("UCRAFT"), NO_INT_VAR, 1, 1);
         addText(-1, -1, 0, Game.stringManager.getProperty("UCRAFT_ABOUT") + " "
-            + Game.stringManager.getProperty("UCRAFT_REG_AUTH"), -99999, 1, 1);
+            + Game.stringManager.getProperty("UCRAFT_REG_AUTH"), NO_INT_VAR, 1, 1);
         addButton(ID_OK, 1057, Game.stringManager.getProperty("YES"), 0, true, 1);
         addButton(ID_CANCEL, 1057, Game.stringManager.getProperty("NO"), 1, true, 1);
         dNeedBack = false;
@@ -5124,7 +5124,7 @@ public class GameDialog
     }
 
     public static final void initSendRecordDialog() {
-        addText(-1, -1, 2, Game.stringManager.getProperty("UCRAFT"), -99999, 1, 1);
+        addText(-1, -1, 2, Game.stringManager.getProperty("UCRAFT"), NO_INT_VAR, 1, 1);
         addButton(ID_REGISTRATION, 1057, Game.stringManager.getProperty("REGISTRATION"), 1, true, 1);
         addButton(ID_LOGIN, 1057, Game.stringManager.getProperty("LOGIN"), 1, true, 1);
         // In state 17 the send button uses id 42 and the dialog offers Cancel instead of Continue.
@@ -5150,28 +5150,28 @@ public class GameDialog
             processId(ID_CONTINUE);
             return;
         }
-        addText(-1, -1, 2, Game.stringManager.getProperty("RECORDS"), -99999, 1, 1);
+        addText(-1, -1, 2, Game.stringManager.getProperty("RECORDS"), NO_INT_VAR, 1, 1);
         // playerPos[0] == -1 signals an error. Otherwise entries 1 to 3 hold the global, monthly
         // and weekly positions.
         switch (playerPos[0]) {
         case -1:
-            addText(-1, -1, 0, Game.stringManager.getProperty("U_CODE_ERROR"), -99999, 1, 1);
+            addText(-1, -1, 0, Game.stringManager.getProperty("U_CODE_ERROR"), NO_INT_VAR, 1, 1);
             break;
 
         default:
             if (Core.gmSurvivalMode) {
                 addText(-1, -1, 0, Game.stringManager.getProperty("SCORE") + ": "
-                    + Profile.current.survivalRecords[1], -99999, 1, 1);
+                    + Profile.current.survivalRecords[1], NO_INT_VAR, 1, 1);
             } else {
                 addText(-1, -1, 0, Game.stringManager.getProperty("COIN") + ": "
-                    + Profile.current.gameRecords[0], -99999, 1, 1);
+                    + Profile.current.gameRecords[0], NO_INT_VAR, 1, 1);
             }
             addText(-1, -1, 0, Game.stringManager.getProperty("U_GLOBAL_RECORD") + ": "
-                + playerPos[1] + " " + Game.stringManager.getProperty("U_POS"), -99999, 1, 1);
+                + playerPos[1] + " " + Game.stringManager.getProperty("U_POS"), NO_INT_VAR, 1, 1);
             addText(-1, -1, 0, Game.stringManager.getProperty("U_MONTH_RECORD") + ": "
-                + playerPos[2] + " " + Game.stringManager.getProperty("U_POS"), -99999, 1, 1);
+                + playerPos[2] + " " + Game.stringManager.getProperty("U_POS"), NO_INT_VAR, 1, 1);
             addText(-1, -1, 0, Game.stringManager.getProperty("U_WEEK_RECORD") + ": "
-                + playerPos[3] + " " + Game.stringManager.getProperty("U_POS"), -99999, 1, 1);
+                + playerPos[3] + " " + Game.stringManager.getProperty("U_POS"), NO_INT_VAR, 1, 1);
             break;
         }
         addButton(ID_UCRAFT_WAP, 1057, Game.stringManager.getProperty("UCRAFT_WAP"), 1, true, 1);
@@ -5200,7 +5200,7 @@ public class GameDialog
                 str = "" + code;
             }
         }
-        addText(-1, -1, 0, str, -99999, 1, 1);
+        addText(-1, -1, 0, str, NO_INT_VAR, 1, 1);
         dNeedBack = false;
         if (code == 0) {
             addButton(ID_OK, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
@@ -5219,7 +5219,7 @@ public class GameDialog
         dPreType = MAIN_MENU;
         addText(-1, -1, 0, PackFont.format(Game.stringManager.getProperty("ABOUT"), new String[] {
             Game.strVersionPROVID
-        }), -99999, 1, 1);
+        }), NO_INT_VAR, 1, 1);
         if (Game.strSupportURL != null && dType == ABOUT) {
         }
         // Type 23 closes with Back (18), any other type with OK (5).
@@ -5238,7 +5238,7 @@ public class GameDialog
         dInit = true;
         dType = MESSAGE_DIALOG;
         dPreType = MESSAGE_DIALOG;
-        addText(-1, -1, 4, Game.stringManager.getProperty("SURVIVAL_MESSAGE"), -99999, 1, 1);
+        addText(-1, -1, 4, Game.stringManager.getProperty("SURVIVAL_MESSAGE"), NO_INT_VAR, 1, 1);
         addButton(ID_OK, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
         dNeedBack = false;
         calcDialog(1084);
@@ -5247,7 +5247,7 @@ public class GameDialog
 
     public static final void initNameExistDialog() {
         dPreType = NAME_EXIST;
-        addText(-1, -1, 0, Game.stringManager.getProperty("NAME_EXIST"), -99999, 1, 1);
+        addText(-1, -1, 0, Game.stringManager.getProperty("NAME_EXIST"), NO_INT_VAR, 1, 1);
         addButton(ID_OK, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
         if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
@@ -5263,7 +5263,7 @@ public class GameDialog
         dInit = true;
         dType = STORY_LINE;
         dPreType = STORY_LINE;
-        addText(-1, -1, 4, Game.stringManager.getProperty(str), -99999, 1, 1);
+        addText(-1, -1, 4, Game.stringManager.getProperty(str), NO_INT_VAR, 1, 1);
         addButton(ID_OK, 1057, "OK", 1, false, 1);
         if (Game.state == Game.STATE_MAIN_MENU) {
             dStartY = Animation.getHeight(22529, 0);
@@ -5337,7 +5337,7 @@ public class GameDialog
         dData = new int[4];
         dData[0] = type;
         dData[1] = 0;
-        addText(-1, 1063, 0, strHead, -99999, 1, 1);
+        addText(-1, 1063, 0, strHead, NO_INT_VAR, 1, 1);
         if (type == 1) {
             addImage(1026, -1, null, 1, 1, true);
         }
@@ -5354,7 +5354,7 @@ public class GameDialog
                 start = Game.stringManager.getProperty(strData[i]);
             }
         }
-        addText(-1, -1, 0, start, -99999, 1, 1);
+        addText(-1, -1, 0, start, NO_INT_VAR, 1, 1);
         addButton(ID_MENU_BACK, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
         dNeedBack = false;
         if (Game.state == Game.STATE_MAIN_MENU || ScreenCanvas.height <= 176) {
@@ -5400,14 +5400,14 @@ public class GameDialog
         dInit = true;
         dType = ACH_CONG;
         dPreType = ACH_CONG;
-        addText(-1, -1, 1, Game.stringManager.getProperty(Const.STR_ACH_DATA[i]), -99999, 1, 1);
+        addText(-1, -1, 1, Game.stringManager.getProperty(Const.STR_ACH_DATA[i]), NO_INT_VAR, 1, 1);
         if (ScreenCanvas.height > 310) {
             // Frame i is used only if the animation has that many frames, otherwise frame 0.
             addImage(1024, i >= Animation.getFrameCount(1024) ? 0 : i, null, 1, 1, true);
         }
         Integer[] data = {new Integer(Const.ACH_COUNT_DATA[i])};
         addText(-1, -1, 0, PackFont.format(Game.stringManager.getProperty(Const.STR_ACH_TXT_DATA[i]),
-            (Object[]) data), -99999, 1, 1);
+            (Object[]) data), NO_INT_VAR, 1, 1);
         for (int j = 0; j < 16; j++) {
             if (j != i && Profile.current.achievements[j] == -1) {
             }
@@ -5429,7 +5429,7 @@ public class GameDialog
 
     private static final void initAchInfoDialogNewAchQ() {
         dType = ACH_ROOM_SYNCH_Q;
-        addText(-1, -1, 0, Game.stringManager.getProperty("SYAQ"), -99999, 1, 1);
+        addText(-1, -1, 0, Game.stringManager.getProperty("SYAQ"), NO_INT_VAR, 1, 1);
         addButton(ID_OK, 1057, Game.stringManager.getProperty("YES"), 0, true, 1);
         addButton(ID_CANCEL, 1057, Game.stringManager.getProperty("NO"), 1, true, 1);
         calcDialog(1084);
@@ -5469,7 +5469,7 @@ public class GameDialog
                 start = str;
             }
         }
-        addToTbl(2, 0, 0, addText(-1, -1, 0, start, -99999, 1, 1));
+        addToTbl(2, 0, 0, addText(-1, -1, 0, start, NO_INT_VAR, 1, 1));
         if (!bVar) {
             addToTbl(1, 1, 0, addButton(ID_MENU_BACK, 1057, Game.stringManager.getProperty("MENU"), 1, true, 1));
         } else {
