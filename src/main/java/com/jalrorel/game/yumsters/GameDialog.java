@@ -1095,11 +1095,9 @@ public class GameDialog
                                 {
                                     // append the pressed character, at most 10 characters
                                     if (dElementsStr[dInputPos].length() < 10) {
-                                        String[] strArray = dElementsStr;
-                                        int n = dInputPos;
                                         // The key's element id is used directly as the character
                                         // code.
-                                        strArray[n] = strArray[n] + (char) dTargetElement;
+                                        dElementsStr[dInputPos] = dElementsStr[dInputPos] + (char) dTargetElement;
                                     }
                                     dTargetElement = -1;
                                     Core.vibrate(100);

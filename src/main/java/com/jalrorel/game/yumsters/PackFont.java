@@ -708,21 +708,21 @@ public final class PackFont
      */
     static String format( String s, Object[] p )
     {
-        boolean zhex = false;
+        boolean inPlaceholder = false;
         StringBuffer r = new StringBuffer();
         int len = s.length();
         for( int i = 0; i < len; i++ ) {
-            if( zhex ) {
-                zhex = false;
+            if( inPlaceholder ) {
+                inPlaceholder = false;
                 
-                int vis = s.indexOf( '}', i );
-                if( vis > -1 ) {
+                int closePos = s.indexOf( '}', i );
+                if( closePos > -1 ) {
                     try {
-                        int index = Integer.parseInt( s.substring( i, vis ) );
+                        int index = Integer.parseInt( s.substring( i, closePos ) );
                         if( index < p.length ) { // Let's just ignore it if id out of bounds
                             r.append( p[ index ] );
                         }
-                        i = vis;
+                        i = closePos;
                     } catch( Exception ex ) {
                         r.append( '{' ).append( s.charAt( i ) );
                     }
@@ -731,14 +731,14 @@ public final class PackFont
                 }
             } else {
                 if( s.charAt( i ) == '{' ) {
-                    int nen = s.indexOf( '{', i + 1 );
-                    int vis = s.indexOf( '}', i );
+                    int nextOpenPos = s.indexOf( '{', i + 1 );
+                    int closePos = s.indexOf( '}', i );
                     // A '{' followed by another '{' before the next '}' is copied literally, so
                     // "{{0}" keeps the first brace and expands the second.
-                    if( nen > -1 && nen < vis ) {
+                    if( nextOpenPos > -1 && nextOpenPos < closePos ) {
                         r.append( s.charAt( i ) );
                     } else {
-                        zhex = true;
+                        inPlaceholder = true;
                     }
                 } else {
                     r.append( s.charAt( i ) );
