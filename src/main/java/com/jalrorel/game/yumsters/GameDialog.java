@@ -2615,6 +2615,8 @@ public class GameDialog
                                 }
                             }
                         }
+                        // The pair element has already been counted
+                        i--;
                     }
                     break;
                 case 1:

@@ -1,12 +1,18 @@
 package com.jalrorel.game.yumsters;
 
+import static com.jalrorel.game.yumsters.Device.tap;
+import static com.jalrorel.game.yumsters.Device.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
-/** How GameDialog lays out its tables. */
+/** How GameDialog lays out its tables and questions. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogLayoutTest {
 	@Test
@@ -30,5 +36,41 @@ public class DialogLayoutTest {
 		assertEquals(17, GameDialog.dElements[0][1]);
 		assertEquals(44, GameDialog.dElements[1][1]);
 		assertEquals(71, GameDialog.dElements[2][1]);
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h800dp-mdpi")
+	@LooperMode(LooperMode.Mode.PAUSED)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theDeleteProfileQuestionKeepsItsTwoButtonsApartOnTheScreen() {
+		Device.launch();
+		await(3);
+		// the first profile named BO, a second one (PLAYER) made, then DELETE PROFILE: BO
+		while (text(GameDialog.dInputPos).length() > 0) {
+			tap(10);
+		}
+		tap('B');
+		tap('O');
+		for (int step = 0; step < 2; step++) {
+			tap(5);
+			await(0);
+			tap(2);
+			await(10);
+			tap(15);
+			await(11);
+			tap(14 + step * 2);
+			await(step == 0 ? 3 : 12);
+		}
+		tap(-2);
+		await(2);
+		assertEquals(Game.stringManager.getProperty("DELETE_PROFILE_Q") + " BO?", text(0));
+		int[] yes = GameDialog.dElements[1], no = GameDialog.dElements[2];
+		assertTrue(GameDialog.dPosX + yes[0] >= 0 && yes[0] + yes[2] <= no[0]);
+		assertTrue(GameDialog.dPosX + no[0] + no[2] <= 480);
+		Device.close();
+	}
+
+	private static void await(int type) {
+		Device.await(Game.STATE_MAIN_MENU, type);
 	}
 }
