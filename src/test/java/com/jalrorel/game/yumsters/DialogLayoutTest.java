@@ -46,18 +46,11 @@ public class DialogLayoutTest {
 		Device.launch();
 		await(3);
 		// the first profile named BO, a second one (PLAYER) made, then DELETE PROFILE: BO
-		while (text(GameDialog.dInputPos).length() > 0) {
-			tap(10);
-		}
-		tap('B');
-		tap('O');
+		MenuFlowTest.retype("BO");
 		for (int step = 0; step < 2; step++) {
 			tap(5);
 			await(0);
-			tap(2);
-			await(10);
-			tap(15);
-			await(11);
+			MenuFlowTest.openProfiles();
 			tap(14 + step * 2);
 			await(step == 0 ? 3 : 12);
 		}

@@ -151,7 +151,7 @@ public class MenuFlowTest {
 		Device.close();
 	}
 
-	private void openProfiles() {
+	static void openProfiles() {
 		tap(2);
 		await(10);
 		tap(15);
@@ -170,7 +170,7 @@ public class MenuFlowTest {
 	}
 
 	/** Clears the input with the < key, then types the name on the letter grid. */
-	private void retype(String name) {
+	static void retype(String name) {
 		while (text(GameDialog.dInputPos).length() > 0) {
 			tap(10);
 		}
